@@ -1,0 +1,35 @@
+package cstreet;
+
+import javax.microedition.lcdui.Displayable;
+
+public class Boss extends Bot
+{
+	private int stage;
+	Boss(GameScreen gameScreen, int stage)
+	{
+        super(gameScreen);
+		this.stage=stage;
+		// The value is 0..29, so the boss spawns at x 226..255 and y 120..134.
+		int nextInt = Math.abs(BotThread.random.nextInt() % 30);
+		imagePixels=ImageAssembler.getInstance(1).getSpritePixels(8);
+		setPower(GameLogic.BOSS_POWER[stage]);
+		
+		role=1;
+		// spawn just beyond the right edge of the screen
+		x=176+nextInt+50;
+		y=120+nextInt/2;
+		direction=2;
+		hp=GameLogic.BOSS_HP[stage];
+		inverted=true;
+		// On a hidden screen nothing moves the boss until startThread is called.
+		if(((Displayable)gameScreen).isShown())
+		{
+			startThread();
+		}
+	}
+	
+	public boolean isBoss()
+	{
+		return true;
+	}
+}

@@ -1,0 +1,61 @@
+package cstreet;
+
+import com.nokia.mid.sound.Sound;
+
+import java.io.InputStream;
+
+public class SoundPlayer {
+
+    private static SoundPlayer soundPlayer;
+    public Sound fistSound;
+    public Sound cudgelSound;
+    private int sound;
+    private Thread thread;
+
+    /**
+     * The next getInstance builds a new player and loads the sound again.
+     */
+    public void setnull() {
+        soundPlayer = null;
+    }
+
+    private SoundPlayer() {
+        byte[] buf = getData("/bs.wav");
+        fistSound = new Sound(buf, Sound.FORMAT_WAV);
+        fistSound.init(buf, Sound.FORMAT_WAV);
+    }
+
+    public void playback() {
+        fistSound.setGain(80);
+        fistSound.play(0);
+    }
+
+    public void stopback() {
+        fistSound.stop();
+    }
+
+    static SoundPlayer getInstance() {
+        if (soundPlayer == null) {
+            soundPlayer = new SoundPlayer();
+        }
+        return soundPlayer;
+    }
+
+    void play() {
+    }
+
+    private static byte[] getData(String res) {
+        // The buffer is fixed at 7291 bytes whatever the resource length. If the resource cannot
+        // be opened or read, null is returned.
+        byte[] buf = new byte[7291];
+        try {
+            InputStream is = Runtime.getRuntime().getClass().getResourceAsStream(res);
+            is.read(buf, 0, buf.length);
+            is.close();
+            System.gc();
+            return buf;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package cstreet;
+
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Controls help screen; any key leaves it.
+ */
+public class options extends  FullCanvas  {
+	static Image expi;
+	static
+	{   
+		  expi = Street.loadImage("/control.png");
+    }
+    Street street;
+
+	public options(Street street) { 
+	    this.street = street;
+	}
+	public void paint( Graphics g ){
+		g.drawImage(expi,0,0,20);
+	}
+	public void keyPressed(int keyCode){
+		// rm equal to 1 returns to the menu, anything else to the start logo; rm is reset either
+		// way.
+		if( street.rm == 1)
+		{
+        street.showMenu();
+		}else
+		{street.showmm();
+		}
+		street.rm = 0;
+		} 
+}
