@@ -33,7 +33,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 	private long aheadLastClick, backLastClick;
 	private long currentClick;
 	private ImageFont imageFont = ImageFont.getInstance();	
-	private boolean paused;
+	// Person.run spins on it while paused, so the change must reach the other threads.
+	private volatile boolean paused;
 	public boolean gameOver;
 	public GameLogic gameLogic;
 	public Image gogoi = null;
