@@ -24,7 +24,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	SpecialEffect specialEffect;
 	Thread myThread;
     short[] pxls = new short[208*176];
-    boolean friendAttack;
+    boolean friendAttack = true;
     boolean soundEnabled;
 	public Street street;
 	private Thread thread;
@@ -76,7 +76,6 @@ public class GameScreen extends FullCanvas implements Runnable {
 		player = new Player(this);
 		addPerson(player);
         soundEnabled = true;
-        friendAttack = true;
 		gameLogic.startNewStage(0);
 	}
 	/**
