@@ -28,7 +28,6 @@ public class Map{
 		this.gameLogic=gameLogic;
 	}
 	void reload(){
-		map=null;
 		System.gc();
 		map=Street.loadImage(("/m"+(stage+1)+".png"));
 		x=0;
