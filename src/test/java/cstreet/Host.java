@@ -1,0 +1,174 @@
+package cstreet;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+/**
+ * Starts the MIDlet once per test JVM as the host starts it, and hands keys and commands to its
+ * screens the way the host does.
+ */
+final class Host
+{
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6;
+	private static Street street;
+
+	static synchronized Street street()
+	{
+		if (street == null)
+		{
+			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "cstreet.Street"});
+			street = (Street) MIDletBridge.getCurrentMIDlet();
+		}
+		return street;
+	}
+
+	static DisplayAccess display()
+	{
+		return MIDletBridge.getMIDletAccess(street()).getDisplayAccess();
+	}
+
+	static Displayable current()
+	{
+		return display().getCurrent();
+	}
+
+	static void press(int key) throws InterruptedException
+	{
+		display().keyPressed(key);
+		sync();
+	}
+
+	static void release(int key) throws InterruptedException
+	{
+		display().keyReleased(key);
+		sync();
+	}
+
+	/** Waits until the host has handed on the events put before. */
+	static void sync() throws InterruptedException
+	{
+		CountDownLatch done = new CountDownLatch(1);
+		display().getDisplay().callSerially(done::countDown);
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+	}
+
+	static void tap(int key) throws InterruptedException
+	{
+		press(key);
+		release(key);
+	}
+
+	/** Fires the current screen's own (first) command, as its soft key does. */
+	static void command() throws InterruptedException
+	{
+		Command c = ((CommandUI) display().getCurrentUI().getCommandsUI().elementAt(0)).getCommand();
+		display().commandAction(c, current());
+		sync();
+	}
+
+	/** Picks an entry of the in-game menu. */
+	static void choose(int index) throws InterruptedException
+	{
+		Menu menu = (Menu) current();
+		menu.setSelectedIndex(index, true);
+		display().commandAction(List.SELECT_COMMAND, menu);
+		sync();
+	}
+
+	static void await(String what, BooleanSupplier done) throws InterruptedException
+	{
+		await(what, 10, done);
+	}
+
+	static void await(String what, int seconds, BooleanSupplier done) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!done.getAsBoolean())
+		{
+			assertTrue("timed out waiting: " + what, System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+
+	static void awaitScreen(Displayable screen) throws InterruptedException
+	{
+		await("screen " + screen, () -> current() == screen);
+	}
+
+	/** The colour at x, y of what the host paints of the current screen. */
+	static int pixel(int x, int y)
+	{
+		Image image = Image.createImage(176, 208);
+		display().paint(image.getGraphics());
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
+	/** A new game from the game screen or the menu: its banner, then the street. */
+	static GameScreen newGame() throws InterruptedException
+	{
+		await("the game screen is built", () -> street().gameScreen != null);
+		GameScreen gs = street().gameScreen;
+		street().restart();
+		awaitScreen(gs.specialEffect);
+		awaitScreen(gs);
+		return gs;
+	}
+
+	/**
+	 * Leaves one bot on the street: the others are disposed, and weapons held by neither that bot
+	 * nor the player are taken away.
+	 */
+	static Bot clear(GameScreen gs)
+	{
+		Bot kept = null;
+		for (Object o : gs.persons.toArray())
+		{
+			if (o instanceof Bot && kept == null)
+			{
+				kept = (Bot) o;
+			}
+			else if (o instanceof Bot)
+			{
+				((Bot) o).dispose();
+			}
+		}
+		for (Object o : gs.weapons.toArray())
+		{
+			Weapon w = (Weapon) o;
+			if (w.owner != kept && w.owner != gs.getPlayer())
+			{
+				gs.removeWeapon(w);
+			}
+		}
+		return kept;
+	}
+
+	static void place(Person person, int x, int y, boolean inverted)
+	{
+		person.setX(x);
+		person.setY(y);
+		person.setInverted(inverted);
+	}
+
+	/** The start screen, its fade done. */
+	static StartLogo startScreen() throws InterruptedException
+	{
+		await("start screen", () -> current() instanceof StartLogo && ((StartLogo) current()).accomplished);
+		return (StartLogo) current();
+	}
+}

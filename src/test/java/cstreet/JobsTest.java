@@ -1,0 +1,328 @@
+package cstreet;
+
+import static cstreet.Host.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.List;
+
+import org.microemu.MIDletBridge;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * One test a job of the game (shared/JOBS.md), driven through the running MIDlet in the order a
+ * player meets them; quitting comes last.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class JobsTest
+{
+	@Test
+	public void job01Start() throws Exception
+	{
+		Street street = street();
+		StartLogo logo = startScreen();
+		assertNotNull(street.gameScreen);
+		// the logo has faded in to its last step, then the menu picture and its cursor
+		assertEquals(7, logo.fadedPixels[0] >>> 12 & 15);
+		assertEquals(0x106030, pixel(0, 0));
+		assertEquals(0xffe000, pixel(logo.sx, logo.sy));
+		assertEquals(1, logo.sss);
+	}
+
+	@Test
+	public void job02StartScreenMenu() throws Exception
+	{
+		StartLogo logo = startScreen();
+		for (int i = 0; i < 5; i++)
+		{
+			tap(DOWN);
+		}
+		assertEquals(4, logo.sss);
+		assertEquals(172, logo.sy);
+		for (int i = 0; i < 5; i++)
+		{
+			tap(UP);
+		}
+		assertEquals(1, logo.sss);
+		assertEquals(118, logo.sy);
+		tap(DOWN);
+		tap(FIRE);
+		assertTrue(current() instanceof Config);
+		command();
+		awaitScreen(logo);
+		tap(DOWN);
+		tap(FIRE);
+		assertTrue(current() instanceof options);
+		tap(Canvas.KEY_NUM0);
+		awaitScreen(logo);
+	}
+
+	@Test
+	public void job03NewGame() throws Exception
+	{
+		StartLogo logo = startScreen();
+		while (logo.sss > 1)
+		{
+			tap(UP);
+		}
+		tap(FIRE);
+		GameScreen gs = street().gameScreen;
+		awaitScreen(gs.specialEffect);
+		await("the stage banner", () -> "ＳＴＡＧＥ 1".equals(gs.specialEffect.text));
+		awaitScreen(gs);
+		Player player = gs.getPlayer();
+		assertEquals(10, player.getX());
+		assertEquals(100, player.getHP());
+		assertEquals(0, player.getScore());
+		assertEquals(1 + GameLogic.MAX_BOT[0], gs.persons.size());
+		boolean lying = false;
+		for (int i = 0; i < gs.weapons.size(); i++)
+		{
+			lying |= ((Weapon) gs.weapons.elementAt(i)).owner == null;
+		}
+		assertTrue("a cudgel lies in the street", lying);
+		for (int i = 1; i < gs.persons.size(); i++)
+		{
+			Person bot = (Person) gs.persons.elementAt(i);
+			assertTrue(bot instanceof Bot && bot.getX() > GameScreen.SCREEN_W);
+		}
+		await("bots walk into view", () -> ((Person) gs.persons.elementAt(1)).isVisible());
+	}
+
+	@Test
+	public void job04Moving() throws Exception
+	{
+		GameScreen gs = newGame();
+		Player player = gs.getPlayer();
+		press(RIGHT);
+		await("walks ahead", () -> player.getX() > 16);
+		assertEquals(Person.WALKING, player.getAction());
+		release(RIGHT);
+		await("stops", () -> player.getAction() == Person.STOPPED);
+		tap(Canvas.KEY_NUM6);
+		press(Canvas.KEY_NUM6);
+		assertEquals(Person.RUNNING, player.getAction());
+		release(Canvas.KEY_NUM6);
+		player.stop();
+		tap(LEFT);
+		assertTrue("turned round", player.isInverted());
+		assertEquals(Person.STOPPED, player.getAction());
+		player.setY(122);
+		press(UP);
+		Thread.sleep(700);
+		assertEquals(Person.MIN_Y, player.getY());
+		release(UP);
+		// pushing on near the right edge scrolls the street and the lying cudgel with it
+		Bot bot = clear(gs);
+		bot.dispose();
+		Cudgel cudgel = new Cudgel(gs);
+		gs.addWeapon(cudgel);
+		int cudgelX = cudgel.getX();
+		place(player, 130, 150, false);
+		press(RIGHT);
+		await("the street scrolls", () -> gs.map.getX() > 10);
+		release(RIGHT);
+		await("stops", () -> player.getAction() == Person.STOPPED);
+		assertEquals(cudgelX, cudgel.getX() + gs.map.getX());
+	}
+
+	@Test
+	public void job05Fighting() throws Exception
+	{
+		GameScreen gs = newGame();
+		Player player = gs.getPlayer();
+		Bot bot = clear(gs);
+		int hp = bot.getHP();
+		place(player, 30, 150, false);
+		place(bot, 42, 150, true);
+		tap(FIRE);
+		await("the punch takes 20", () -> bot.getHP() == hp - 20);
+		assertEquals(10, player.getScore());
+		place(bot, 42, 150, true);
+		tap(Canvas.KEY_NUM3);
+		await("the kick takes 20", () -> bot.getHP() == hp - 40);
+		assertEquals(20, player.getScore());
+		place(bot, 42, 150, true);
+		tap(Canvas.KEY_STAR);
+		await("the bot is beaten down", () -> player.getScore() == 120);
+		assertFalse(gs.persons.contains(bot));
+		assertFalse(bot.isVisible());
+		Object replacement = gs.persons.lastElement();
+		assertTrue(replacement instanceof Bot && ((Bot) replacement).getHP() > 0);
+	}
+
+	@Test
+	public void job06Cudgel() throws Exception
+	{
+		GameScreen gs = newGame();
+		Player player = gs.getPlayer();
+		Bot bot = clear(gs);
+		place(bot, 300, 150, true);
+		Cudgel cudgel = new Cudgel(gs);
+		gs.addWeapon(cudgel);
+		place(player, 40, 150, false);
+		cudgel.setX(40);
+		cudgel.setY(145);
+		tap(FIRE);
+		await("picked up", () -> player.weapon == cudgel && cudgel.status == Weapon.HOLD);
+		int hp = bot.getHP();
+		// beyond a fist's reach, within the cudgel's
+		place(bot, 70, 150, true);
+		tap(FIRE);
+		await("the swing takes half again", () -> bot.getHP() == hp - 30);
+		place(bot, 52, 150, true);
+		bot.startFist();
+		await("hit, the player drops it", () -> player.weapon == null);
+		bot.dispose();
+		await("it tumbles and lies", () -> cudgel.status == Weapon.LYING && cudgel.owner == null);
+		await("left alone it is removed", 15, () -> !gs.weapons.contains(cudgel));
+	}
+
+	@Test
+	public void job07Bots() throws Exception
+	{
+		GameScreen gs = newGame();
+		Player player = gs.getPlayer();
+		Bot bot = clear(gs);
+		place(player, 20, 150, false);
+		place(bot, 120, 150, true);
+		await("the bot closes in", () -> bot.getX() < 90);
+		await("and strikes", () -> player.getHP() < 100);
+	}
+
+	@Test
+	public void job08BossAndStageEnd() throws Exception
+	{
+		GameScreen gs = newGame();
+		Player player = gs.getPlayer();
+		clear(gs).dispose();
+		int width = gs.map.map.getWidth();
+		gs.map.setX(width - 352);
+		place(player, 130, 150, false);
+		press(RIGHT);
+		await("the boss comes, armed", () -> gs.persons.lastElement() instanceof Boss
+				&& ((Boss) gs.persons.lastElement()).weapon != null);
+		release(RIGHT);
+		Boss boss = (Boss) gs.persons.lastElement();
+		assertEquals(GameLogic.BOSS_HP[0], boss.getHP());
+		assertEquals(GameLogic.BOSS_POWER[0] * 3 / 2, boss.getPower());
+		boss.setHP(20);
+		place(player, 100, 150, false);
+		place(boss, 112, 150, true);
+		tap(FIRE);
+		await("the boss is beaten", () -> gs.gameLogic.stageAccomplished() && gs.howtogo == 1);
+		gs.map.setX(width - 176 - 15);
+		press(RIGHT);
+		await("the street fades", () -> current() == gs.specialEffect);
+		release(RIGHT);
+		await("stage 2", () -> gs.gameLogic.getStage() == 1 && "ＳＴＡＧＥ 2".equals(gs.specialEffect.text));
+		awaitScreen(gs);
+		assertTrue("back at the left", player.getX() < 20);
+		assertEquals(0, gs.map.getX());
+	}
+
+	@Test
+	public void job09Pause() throws Exception
+	{
+		GameScreen gs = newGame();
+		Player player = gs.getPlayer();
+		press(RIGHT);
+		tap(Canvas.KEY_POUND);
+		assertTrue(gs.paused());
+		assertEquals(0xffffff, pixel(66, 92));
+		Thread.sleep(400);
+		int x = player.getX();
+		Thread.sleep(400);
+		assertEquals("nothing moves", x, player.getX());
+		tap(Canvas.KEY_POUND);
+		assertFalse(gs.paused());
+		await("moves again", () -> player.getX() > x);
+		release(RIGHT);
+	}
+
+	@Test
+	public void job10GameOver() throws Exception
+	{
+		GameScreen gs = newGame();
+		Player player = gs.getPlayer();
+		Bot bot = clear(gs);
+		player.setHP(1);
+		place(player, 30, 150, false);
+		place(bot, 42, 150, true);
+		bot.startFist();
+		await("game over", () -> gs.gameOver);
+		assertEquals(0x800000, pixel(60, 96));
+		// once the game is over # does not pause
+		tap(Canvas.KEY_POUND);
+		assertFalse(gs.paused());
+		tap(SOFT_LEFT);
+		assertTrue(current() instanceof Menu);
+	}
+
+	@Test
+	public void job11InGameMenu() throws Exception
+	{
+		GameScreen gs = newGame();
+		tap(SOFT_LEFT);
+		assertTrue(current() instanceof Menu);
+		choose(0);
+		awaitScreen(gs);
+		Player player = gs.getPlayer();
+		player.setHP(40);
+		tap(SOFT_LEFT);
+		choose(1);
+		awaitScreen(gs.specialEffect);
+		awaitScreen(gs);
+		assertNotSame(player, gs.getPlayer());
+		assertEquals(100, gs.getPlayer().getHP());
+	}
+
+	@Test
+	public void job12Settings() throws Exception
+	{
+		GameScreen gs = newGame();
+		tap(SOFT_LEFT);
+		choose(2);
+		Config config = (Config) current();
+		config.cg1.setSelectedIndex(1, true);
+		config.itemStateChanged(config.cg1);
+		assertEquals(1, gs.soundsw);
+		assertEquals("stored, read at the next start", 1, new SoundControl().getSoundset());
+		config.cg1.setSelectedIndex(0, true);
+		config.itemStateChanged(config.cg1);
+		assertEquals(0, gs.soundsw);
+		assertEquals(0, new SoundControl().getSoundset());
+		config.cg2.setSelectedIndex(1, true);
+		config.itemStateChanged(config.cg2);
+		assertFalse(gs.friendAttack);
+		command();
+		assertTrue(current() instanceof Menu);
+		choose(1);
+		awaitScreen(gs);
+		assertFalse("kept for the new game", gs.friendAttack);
+	}
+
+	@Test
+	public void job13Help() throws Exception
+	{
+		tap(SOFT_LEFT);
+		choose(3);
+		assertTrue(current() instanceof options);
+		assertEquals(0x602080, pixel(88, 100));
+		tap(FIRE);
+		assertTrue(current() instanceof Menu);
+	}
+
+	@Test
+	public void job14Quit() throws Exception
+	{
+		Street street = street();
+		Menu menu = (Menu) current();
+		menu.setSelectedIndex(4, true);
+		display().commandAction(List.SELECT_COMMAND, menu);
+		await("the MIDlet ends", () -> MIDletBridge.getCurrentMIDlet() != street);
+	}
+}
