@@ -15,6 +15,7 @@ public class Sound
 {
 	public static final int FORMAT_WAV = 5;
 	private Player player;
+	private byte[] data;
 
 	public Sound(byte[] data, int type)
 	{
@@ -23,6 +24,7 @@ public class Sound
 
 	public void init(byte[] data, int type)
 	{
+		this.data = data;
 		if (player != null)
 		{
 			player.close();
@@ -55,6 +57,9 @@ public class Sound
 		{
 			return;
 		}
+		// MicroEmulator's player closes itself once its clip stops and never starts again, while
+		// the phone's Sound plays again after stop(): each play takes a new player.
+		init(data, FORMAT_WAV);
 		try
 		{
 			player.setLoopCount(loop == 0 ? -1 : loop);
