@@ -636,6 +636,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 								gameOver = true;
 								continue;
 							}
+							// Cleared here, so that this loop, still running until the fade hides
+							// the screen, does not end the stage a second time.
+							howtogo = 0;
 							specialEffect.showEnd(gameLogic.getStage());
 						}
 					}
