@@ -118,44 +118,78 @@ final class Host
 		return rgb[0] & 0xffffff;
 	}
 
-	/** A new game from the game screen or the menu: its banner, then the street. */
+	/**
+	 * A new game as the player starts one, from the in-game menu (or, before the first game, as
+	 * the start screen does): the street is rebuilt while the game screen is hidden and nothing
+	 * paints it. Its banner, then the street.
+	 */
 	static GameScreen newGame() throws InterruptedException
 	{
 		await("the game screen is built", () -> street().gameScreen != null);
 		GameScreen gs = street().gameScreen;
-		street().restart();
+		if (current() == gs)
+		{
+			tap(SOFT_LEFT);
+		}
+		if (current() instanceof Menu)
+		{
+			choose(1);
+		}
+		else
+		{
+			street().restart();
+		}
 		awaitScreen(gs.specialEffect);
 		awaitScreen(gs);
 		return gs;
 	}
 
 	/**
-	 * Leaves one bot on the street: the others are disposed, and weapons held by neither that bot
-	 * nor the player are taken away.
+	 * A new game with the player alone on the street but for {@code count} bots that stand still
+	 * until a test moves them or they are hit. They are built while the in-game menu hides the
+	 * game screen and added once it shows again, so no BotThread is started for them (a Bot starts
+	 * one only on a shown screen, showNotify only for bots already on the street). A cudgel handed
+	 * to one as it comes on is taken away once it has picked it up.
 	 */
-	static Bot clear(GameScreen gs)
+	static Bot[] newGameWithBots(int count) throws InterruptedException
 	{
-		Bot kept = null;
+		GameScreen gs = newGame();
+		tap(SOFT_LEFT);
+		clear(gs);
+		Bot[] bots = new Bot[count];
+		for (int i = 0; i < count; i++)
+		{
+			bots[i] = new Bot(gs);
+		}
+		choose(0);
+		awaitScreen(gs);
+		for (Bot bot : bots)
+		{
+			gs.addPerson(bot);
+			await("the bot stands", () -> bot.getAction() == Person.STOPPED);
+			if (bot.weapon != null)
+			{
+				gs.removeWeapon(bot.weapon);
+				bot.weapon = null;
+			}
+		}
+		return bots;
+	}
+
+	/** Leaves the player alone on the street: every bot is disposed and every cudgel taken away. */
+	static void clear(GameScreen gs)
+	{
 		for (Object o : gs.persons.toArray())
 		{
-			if (o instanceof Bot && kept == null)
-			{
-				kept = (Bot) o;
-			}
-			else if (o instanceof Bot)
+			if (o instanceof Bot)
 			{
 				((Bot) o).dispose();
 			}
 		}
 		for (Object o : gs.weapons.toArray())
 		{
-			Weapon w = (Weapon) o;
-			if (w.owner != kept && w.owner != gs.getPlayer())
-			{
-				gs.removeWeapon(w);
-			}
+			gs.removeWeapon((Weapon) o);
 		}
-		return kept;
 	}
 
 	static void place(Person person, int x, int y, boolean inverted)

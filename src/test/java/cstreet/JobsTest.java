@@ -24,7 +24,7 @@ public class JobsTest
 	{
 		Street street = street();
 		StartLogo logo = startScreen();
-		assertNotNull(street.gameScreen);
+		await("the game screen is built", () -> street.gameScreen != null);
 		// the logo has faded in to its last step, then the menu picture and its cursor
 		assertEquals(7, logo.fadedPixels[0] >>> 12 & 15);
 		assertEquals(0x106030, pixel(0, 0));
@@ -72,7 +72,7 @@ public class JobsTest
 		GameScreen gs = street().gameScreen;
 		awaitScreen(gs.specialEffect);
 		await("the stage banner", () -> "ＳＴＡＧＥ 1".equals(gs.specialEffect.text));
-		awaitScreen(gs);
+		// the street is laid out behind the banner, where nothing moves before the game shows
 		Player player = gs.getPlayer();
 		assertEquals(10, player.getX());
 		assertEquals(100, player.getHP());
@@ -89,6 +89,7 @@ public class JobsTest
 			Person bot = (Person) gs.persons.elementAt(i);
 			assertTrue(bot instanceof Bot && bot.getX() > GameScreen.SCREEN_W);
 		}
+		awaitScreen(gs);
 		await("bots walk into view", () -> ((Person) gs.persons.elementAt(1)).isVisible());
 	}
 
@@ -97,6 +98,13 @@ public class JobsTest
 	{
 		GameScreen gs = newGame();
 		Player player = gs.getPlayer();
+		clear(gs);
+		player.setY(Person.MIN_Y + 1);
+		press(UP);
+		// left flips at the end of each step cycle, which takes y up by 4
+		await("a step cycle up", () -> player.left);
+		assertEquals(Person.MIN_Y, player.getY());
+		release(UP);
 		press(RIGHT);
 		await("walks ahead", () -> player.getX() > 16);
 		assertEquals(Person.WALKING, player.getAction());
@@ -110,14 +118,7 @@ public class JobsTest
 		tap(LEFT);
 		assertTrue("turned round", player.isInverted());
 		assertEquals(Person.STOPPED, player.getAction());
-		player.setY(122);
-		press(UP);
-		Thread.sleep(700);
-		assertEquals(Person.MIN_Y, player.getY());
-		release(UP);
 		// pushing on near the right edge scrolls the street and the lying cudgel with it
-		Bot bot = clear(gs);
-		bot.dispose();
 		Cudgel cudgel = new Cudgel(gs);
 		gs.addWeapon(cudgel);
 		int cudgelX = cudgel.getX();
@@ -125,26 +126,27 @@ public class JobsTest
 		press(RIGHT);
 		await("the street scrolls", () -> gs.map.getX() > 10);
 		release(RIGHT);
-		await("stops", () -> player.getAction() == Person.STOPPED);
-		assertEquals(cudgelX, cudgel.getX() + gs.map.getX());
+		await("the cudgel keeps its place on the street", () -> cudgelX == cudgel.getX() + gs.map.getX());
 	}
 
 	@Test
 	public void job05Fighting() throws Exception
 	{
-		GameScreen gs = newGame();
+		Bot bot = newGameWithBots(1)[0];
+		GameScreen gs = street().gameScreen;
 		Player player = gs.getPlayer();
-		Bot bot = clear(gs);
 		int hp = bot.getHP();
 		place(player, 30, 150, false);
 		place(bot, 42, 150, true);
 		tap(FIRE);
-		await("the punch takes 20", () -> bot.getHP() == hp - 20);
-		assertEquals(10, player.getScore());
+		// the bot's HP drops, then the score rises, as the bot's beaten animation ends; the punch
+		// ended before
+		await("the punch takes 20, scores 10", () -> bot.getHP() == hp - 20 && player.getScore() == 10
+				&& player.getAction() == Person.STOPPED);
 		place(bot, 42, 150, true);
 		tap(Canvas.KEY_NUM3);
-		await("the kick takes 20", () -> bot.getHP() == hp - 40);
-		assertEquals(20, player.getScore());
+		await("the kick takes 20, scores 10", () -> bot.getHP() == hp - 40 && player.getScore() == 20
+				&& player.getAction() == Person.STOPPED);
 		place(bot, 42, 150, true);
 		tap(Canvas.KEY_STAR);
 		await("the bot is beaten down", () -> player.getScore() == 120);
@@ -157,9 +159,9 @@ public class JobsTest
 	@Test
 	public void job06Cudgel() throws Exception
 	{
-		GameScreen gs = newGame();
+		Bot bot = newGameWithBots(1)[0];
+		GameScreen gs = street().gameScreen;
 		Player player = gs.getPlayer();
-		Bot bot = clear(gs);
 		place(bot, 300, 150, true);
 		Cudgel cudgel = new Cudgel(gs);
 		gs.addWeapon(cudgel);
@@ -167,12 +169,13 @@ public class JobsTest
 		cudgel.setX(40);
 		cudgel.setY(145);
 		tap(FIRE);
-		await("picked up", () -> player.weapon == cudgel && cudgel.status == Weapon.HOLD);
+		await("picked up", () -> player.weapon == cudgel && cudgel.status == Weapon.HOLD
+				&& player.getAction() == Person.STOPPED);
 		int hp = bot.getHP();
 		// beyond a fist's reach, within the cudgel's
 		place(bot, 70, 150, true);
 		tap(FIRE);
-		await("the swing takes half again", () -> bot.getHP() == hp - 30);
+		await("the swing takes half again", () -> bot.getHP() == hp - 30 && player.getAction() == Person.STOPPED);
 		place(bot, 52, 150, true);
 		bot.startFist();
 		await("hit, the player drops it", () -> player.weapon == null);
@@ -184,13 +187,14 @@ public class JobsTest
 	@Test
 	public void job07Bots() throws Exception
 	{
-		GameScreen gs = newGame();
-		Player player = gs.getPlayer();
-		Bot bot = clear(gs);
+		Bot bot = newGameWithBots(1)[0];
+		Player player = street().gameScreen.getPlayer();
 		place(player, 20, 150, false);
 		place(bot, 120, 150, true);
+		bot.startThread();
 		await("the bot closes in", () -> bot.getX() < 90);
-		await("and strikes", () -> player.getHP() < 100);
+		// a turn in reach strikes with a chance of 13 in 19 in stage 1, else it steps or waits
+		await("and strikes", 30, () -> player.getHP() < 100);
 	}
 
 	@Test
@@ -198,7 +202,7 @@ public class JobsTest
 	{
 		GameScreen gs = newGame();
 		Player player = gs.getPlayer();
-		clear(gs).dispose();
+		clear(gs);
 		int width = gs.map.map.getWidth();
 		gs.map.setX(width - 352);
 		place(player, 130, 150, false);
@@ -209,19 +213,29 @@ public class JobsTest
 		Boss boss = (Boss) gs.persons.lastElement();
 		assertEquals(GameLogic.BOSS_HP[0], boss.getHP());
 		assertEquals(GameLogic.BOSS_POWER[0] * 3 / 2, boss.getPower());
+		// At the end of the street the player is held at 146, whatever is left of its walk. The
+		// boss, its cudgel picked up, stands 22 ahead: in reach of a punch, one short of its own
+		// reach, so its next turn walks it toward the player. The punch lands on that walk, and
+		// the boss takes it when the step ends, long before its next turn a second later.
+		gs.map.setX(width - 176 - 15);
+		place(player, 146, 150, false);
+		await("the boss holds its cudgel", () -> boss.weapon.status == Weapon.HOLD
+				&& boss.getAction() == Person.STOPPED);
 		boss.setHP(20);
-		place(player, 100, 150, false);
-		place(boss, 112, 150, true);
+		place(boss, 168, 150, true);
+		await("the boss steps toward the player", () -> boss.getAction() == Person.WALKING);
 		tap(FIRE);
 		await("the boss is beaten", () -> gs.gameLogic.stageAccomplished() && gs.howtogo == 1);
-		gs.map.setX(width - 176 - 15);
 		press(RIGHT);
-		await("the street fades", () -> current() == gs.specialEffect);
+		await("walks off the right edge", () -> !player.isVisible());
 		release(RIGHT);
+		await("the street fades", () -> current() == gs.specialEffect);
 		await("stage 2", () -> gs.gameLogic.getStage() == 1 && "ＳＴＡＧＥ 2".equals(gs.specialEffect.text));
 		awaitScreen(gs);
+		// the new street starts at its left end, the player at x 10; a step still under way as
+		// the stage changes may carry the player on, and the street by that one step
 		assertTrue("back at the left", player.getX() < 20);
-		assertEquals(0, gs.map.getX());
+		assertTrue("the street from its start", gs.map.getX() <= 2);
 	}
 
 	@Test
@@ -229,26 +243,25 @@ public class JobsTest
 	{
 		GameScreen gs = newGame();
 		Player player = gs.getPlayer();
-		press(RIGHT);
+		clear(gs);
 		tap(Canvas.KEY_POUND);
 		assertTrue(gs.paused());
 		assertEquals(0xffffff, pixel(66, 92));
-		Thread.sleep(400);
-		int x = player.getX();
-		Thread.sleep(400);
-		assertEquals("nothing moves", x, player.getX());
+		press(RIGHT);
+		Thread.sleep(500);
+		assertEquals("nothing moves", 10, player.getX());
 		tap(Canvas.KEY_POUND);
 		assertFalse(gs.paused());
-		await("moves again", () -> player.getX() > x);
+		await("moves again", () -> player.getX() > 10);
 		release(RIGHT);
 	}
 
 	@Test
 	public void job10GameOver() throws Exception
 	{
-		GameScreen gs = newGame();
+		Bot bot = newGameWithBots(1)[0];
+		GameScreen gs = street().gameScreen;
 		Player player = gs.getPlayer();
-		Bot bot = clear(gs);
 		player.setHP(1);
 		place(player, 30, 150, false);
 		place(bot, 42, 150, true);
@@ -275,9 +288,9 @@ public class JobsTest
 		tap(SOFT_LEFT);
 		choose(1);
 		awaitScreen(gs.specialEffect);
-		awaitScreen(gs);
 		assertNotSame(player, gs.getPlayer());
 		assertEquals(100, gs.getPlayer().getHP());
+		awaitScreen(gs);
 	}
 
 	@Test

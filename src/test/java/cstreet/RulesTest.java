@@ -58,10 +58,10 @@ public class RulesTest
 	@Test
 	public void blowsLandWithinReach() throws Exception
 	{
-		GameScreen gs = newGame();
-		Bot bot = clear(gs);
-		Bot other = new Bot(gs);
-		gs.addPerson(other);
+		Bot[] bots = newGameWithBots(2);
+		Bot bot = bots[0], other = bots[1];
+		GameScreen gs = street().gameScreen;
+		// paused, no person plays the blows that these hits start
 		tap(Canvas.KEY_POUND);
 		Player player = gs.getPlayer();
 		for (boolean inverted : new boolean[] {false, true})
@@ -86,7 +86,7 @@ public class RulesTest
 	public void mapEndsTheStreetAndThrowsOneBoss() throws Exception
 	{
 		GameScreen gs = newGame();
-		clear(gs).dispose();
+		clear(gs);
 		Map map = gs.map;
 		int width = map.map.getWidth();
 		map.setX(3);
@@ -126,15 +126,20 @@ public class RulesTest
 	{
 		GameScreen gs = newGame();
 		GameLogic logic = gs.gameLogic;
+		// the next stage is built while the game screen is hidden, as after a stage's fade
+		tap(SOFT_LEFT);
 		logic.stage = GameLogic.STAGE_3;
 		logic.nextStage();
 		assertEquals(GameLogic.STAGE_1, logic.getStage());
 		assertEquals(3, logic.addgates);
 		await("stage 4", () -> "ＳＴＡＧＥ 4".equals(gs.specialEffect.text));
+		awaitScreen(gs);
+		tap(SOFT_LEFT);
 		logic.nextStage();
 		assertEquals(GameLogic.STAGE_2, logic.getStage());
 		assertEquals(4, logic.addgates);
 		await("stage 5", () -> "ＳＴＡＧＥ 5".equals(gs.specialEffect.text));
+		awaitScreen(gs);
 	}
 
 	@Test
