@@ -347,7 +347,9 @@ public abstract class Person extends Sprite {
 
 
         // Unlike fist() and kick(), the swing does not restore previousAction.
-        action = STOPPED;
+        if (action != BBEATEN) {
+            action = STOPPED;
+        }
     }
 
     /**
@@ -374,7 +376,9 @@ public abstract class Person extends Sprite {
         status = STD_CG;
         cudgel.status = 2;
         standWithCudgel();
-        action = STOPPED;
+        if (action != BBEATEN) {
+            action = STOPPED;
+        }
     }
 
     /**
@@ -657,8 +661,10 @@ public abstract class Person extends Sprite {
         }
 
         // If the punch started during another punch, the person stops instead, so the punch does
-        // not repeat endlessly.
-        action = (previousAction == FISTING ? STOPPED : previousAction);
+        // not repeat endlessly. A hit taken meanwhile is played next.
+        if (action != BBEATEN) {
+            action = (previousAction == FISTING ? STOPPED : previousAction);
+        }
     }
 
     private synchronized void kick() {
@@ -681,7 +687,9 @@ public abstract class Person extends Sprite {
             status = STAND;
         } catch (InterruptedException ex) {
         }
-        action = (previousAction == KICKING ? STOPPED : previousAction);
+        if (action != BBEATEN) {
+            action = (previousAction == KICKING ? STOPPED : previousAction);
+        }
     }
 
     /**

@@ -147,7 +147,10 @@ public class JobsTest
 		tap(Canvas.KEY_NUM3);
 		await("the kick takes 20, scores 10", () -> bot.getHP() == hp - 40 && player.getScore() == 20
 				&& player.getAction() == Person.STOPPED);
-		place(bot, 42, 150, true);
+		// this blow lands while the bot, turned away, throws a punch of its own: it is taken
+		// once that punch ends
+		place(bot, 42, 150, false);
+		bot.startFist();
 		tap(Canvas.KEY_STAR);
 		await("the bot is beaten down", () -> player.getScore() == 120);
 		assertFalse(gs.persons.contains(bot));
@@ -182,6 +185,9 @@ public class JobsTest
 		bot.dispose();
 		await("it tumbles and lies", () -> cudgel.status == Weapon.LYING && cudgel.owner == null);
 		await("left alone it is removed", 15, () -> !gs.weapons.contains(cudgel));
+		// neither it nor those left with the streets before keep a thread
+		await("their threads end", () -> gs.weapons.isEmpty() && threadsRunning("cstreet.Cudgel")
+				+ threadsRunning("cstreet.Weapon$LifeCycle") == 0);
 	}
 
 	@Test
