@@ -28,13 +28,13 @@ public class Cudgel extends Weapon
 
 	public void run()
 	{
-		while(true)
+		while(visible)
 		{
 			try
 			{
-				// Polls every 1 ms for good. Status 3 plays the fall, and status 0 restores the
-				// default orientation.
-				while(true)
+				// Polls every 1 ms until the cudgel leaves the game. Status 3 plays the fall, and
+				// status 0 restores the default orientation.
+				while(visible)
 				{
 					if(!gameScreen.paused())
 					{

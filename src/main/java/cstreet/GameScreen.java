@@ -94,6 +94,10 @@ public class GameScreen extends FullCanvas implements Runnable {
             }
             persons.removeAllElements();
             sprites.removeAllElements();
+            // visible false ends the threads of the weapons left behind
+            for (int i = 0; i < weapons.size(); i++) {
+                ((Weapon) weapons.elementAt(i)).visible = false;
+            }
             weapons.removeAllElements();//清除数据
             System.gc();
             player.setAction(0);
@@ -137,6 +141,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		synchronized (sprites) {
 			weapons.removeElement(weapon);
 			sprites.removeElement(weapon);
+			weapon.visible = false;
 		}
 	}
 	/**

@@ -51,8 +51,8 @@ public abstract class Weapon extends Sprite
             this.weapon = weapon;
         }
         public void run() {
-            // while held:
-            while( owner!=null )
+            // while held, and not taken out of the game with its holder:
+            while( owner!=null && visible )
             {try{Thread.sleep( 1000 );
             }catch(InterruptedException ie){}
             }

@@ -2,6 +2,7 @@ package cstreet;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -197,6 +198,13 @@ final class Host
 		person.setX(x);
 		person.setY(y);
 		person.setInverted(inverted);
+	}
+
+	/** How many threads are in the run() of the given class. */
+	static long threadsRunning(String className)
+	{
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals(className) && f.getMethodName().equals("run"))).count();
 	}
 
 	/** The start screen, its fade done. */
