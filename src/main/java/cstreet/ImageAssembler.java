@@ -3,6 +3,7 @@ package cstreet;
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -189,7 +190,7 @@ return pxls;
 		byte[] b = new byte[len];
 		try{
 			InputStream is = Runtime.getRuntime().getClass().getResourceAsStream(resImage);
-			is.read(b, 0, len);
+			new DataInputStream(is).readFully(b, 0, len);
 			is.close();
 		} catch(Exception e){
 			throw new IllegalArgumentException("IOException!");

@@ -50,7 +50,11 @@ public class SoundPlayer {
         byte[] buf = new byte[7291];
         try {
             InputStream is = Runtime.getRuntime().getClass().getResourceAsStream(res);
-            is.read(buf, 0, buf.length);
+            // read returns what has arrived, so it is called until the resource ends
+            int n = 0, r;
+            while (n < buf.length && (r = is.read(buf, n, buf.length - n)) > 0) {
+                n += r;
+            }
             is.close();
             System.gc();
             return buf;

@@ -65,7 +65,6 @@ public class Street extends MIDlet implements Runnable {
      if(gameScreen.soundsw==0)
      {SoundPlayer.getInstance().stopback();      
      }
-     SoundPlayer.getInstance().playback();
         destroyApp(true);
         notifyDestroyed();
     }
