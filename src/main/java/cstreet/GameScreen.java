@@ -95,14 +95,20 @@ public class GameScreen extends FullCanvas implements Runnable {
             persons.removeAllElements();
             sprites.removeAllElements();
             // visible false ends the threads of the weapons left behind
-            for (int i = 0; i < weapons.size(); i++) {
-                ((Weapon) weapons.elementAt(i)).visible = false;
+            synchronized (sprites) {
+                for (int i = 0; i < weapons.size(); i++) {
+                    ((Weapon) weapons.elementAt(i)).visible = false;
+                }
             }
             weapons.removeAllElements();//清除数据
             System.gc();
             player.setAction(0);
             player.weapon = null;
-            player.setX(10);
+            // Under the player's lock, so that a step of its walk still under way cannot write
+            // its old x back over this one.
+            synchronized (player) {
+                player.setX(10);
+            }
             // The player is added back first, so it comes before the new bots in persons.
             addPerson(player);
             int stage = gameLogic.getStage();//为了程序清晰，取得当前关卡

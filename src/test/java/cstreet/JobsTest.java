@@ -238,10 +238,10 @@ public class JobsTest
 		await("the street fades", () -> current() == gs.specialEffect);
 		await("stage 2", () -> gs.gameLogic.getStage() == 1 && "ＳＴＡＧＥ 2".equals(gs.specialEffect.text));
 		awaitScreen(gs);
-		// the new street starts at its left end, the player at x 10; a step still under way as
-		// the stage changes may carry the player on, and the street by that one step
+		// the new street starts at its left end, the player at x 10; a walk still under way as
+		// the stage changes may carry the player on by the rest of its steps
 		assertTrue("back at the left", player.getX() < 20);
-		assertTrue("the street from its start", gs.map.getX() <= 2);
+		assertEquals("the street from its start", 0, gs.map.getX());
 	}
 
 	@Test
