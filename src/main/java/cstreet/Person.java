@@ -347,9 +347,7 @@ public abstract class Person extends Sprite {
 
 
         // Unlike fist() and kick(), the swing does not restore previousAction.
-        if (action != BBEATEN) {
-            action = STOPPED;
-        }
+        endRoutine(STOPPED);
     }
 
     /**
@@ -376,8 +374,16 @@ public abstract class Person extends Sprite {
         status = STD_CG;
         cudgel.status = 2;
         standWithCudgel();
+        endRoutine(STOPPED);
+    }
+
+    /**
+     * Ends an animation routine with the next action, unless a hit taken while it played has set
+     * BBEATEN: that is played next.
+     */
+    private void endRoutine(int next) {
         if (action != BBEATEN) {
-            action = STOPPED;
+            action = next;
         }
     }
 
@@ -661,10 +667,8 @@ public abstract class Person extends Sprite {
         }
 
         // If the punch started during another punch, the person stops instead, so the punch does
-        // not repeat endlessly. A hit taken meanwhile is played next.
-        if (action != BBEATEN) {
-            action = (previousAction == FISTING ? STOPPED : previousAction);
-        }
+        // not repeat endlessly.
+        endRoutine(previousAction == FISTING ? STOPPED : previousAction);
     }
 
     private synchronized void kick() {
@@ -687,9 +691,7 @@ public abstract class Person extends Sprite {
             status = STAND;
         } catch (InterruptedException ex) {
         }
-        if (action != BBEATEN) {
-            action = (previousAction == KICKING ? STOPPED : previousAction);
-        }
+        endRoutine(previousAction == KICKING ? STOPPED : previousAction);
     }
 
     /**
