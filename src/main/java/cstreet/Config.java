@@ -50,13 +50,13 @@ public class Config extends Form implements ItemStateListener,CommandListener{
         }
     }
     public void commandAction(Command c,Displayable d){
-        // The label must match the command added above. Only rm 1 goes to showMenu, anything else
-        // to showmm, and rm is cleared either way.
-        if(c.getLabel().equals("确定")&&street.rm==1){
+        // The label must match the command added above. Only fromMenu 1 goes to showMenu, anything
+        // else to showStartLogo, and fromMenu is cleared either way.
+        if(c.getLabel().equals("确定")&&street.fromMenu==1){
             street.showMenu();
         }else{
-            street.showmm();
+            street.showStartLogo();
         }
-        street.rm=0;
+        street.fromMenu=0;
     }
 }

@@ -52,9 +52,10 @@ public class GameLogic
 		bossAnnihilated=false;
 		bossThrown=false;
 		map.reload(stage);
-		// The map is reloaded even if the player is dead, and that case goes to showmm instead.
+		// The map is reloaded even if the player is dead, and that case goes to showStartLogo
+		// instead.
 		if(gameScreen.getPlayer().getHP()<=0){
-            gameScreen.street.showmm();            
+            gameScreen.street.showStartLogo();            
         }
         else gameScreen.newStage();
         // Sound failures are ignored, and the background track restarts only when soundsw is 0.

@@ -41,7 +41,7 @@ implements CommandListener
 		default:
 			;
 		}
-		// rm is set to 1 after every selection, including the default case.
-		street.rm=1;
+		// fromMenu is set to 1 after every selection, including the default case.
+		street.fromMenu=1;
 	}
 }

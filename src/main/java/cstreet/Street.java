@@ -19,8 +19,8 @@ public class Street extends MIDlet implements Runnable {
     private Alert alert;
     private Config config;
     options helps;
-    public int rm=0;
-    public int cc=0;
+    public int fromMenu=0;
+    public int soundsetAtStart=0;
     
     public Street(){//创建启动界面
         startLogo = new StartLogo(this);
@@ -33,10 +33,10 @@ public class Street extends MIDlet implements Runnable {
     private void init() throws Exception {
         gameScreen = new GameScreen( this );
         try{
-            // cc keeps the sound setting read at start-up; switchSound inverts its argument
-            // whenever cc is non-zero.
+            // soundsetAtStart keeps the sound setting read at start-up; switchSound inverts its
+            // argument whenever it is non-zero.
             gameScreen.soundsw=SoundControl.getInstance().getSoundset();
-            cc=gameScreen.soundsw;
+            soundsetAtStart=gameScreen.soundsw;
         }catch(Exception e){
             e.printStackTrace();}
     }
@@ -101,7 +101,7 @@ public class Street extends MIDlet implements Runnable {
         Display.getDisplay(this).setCurrent(menu);
     }
     
-    void showmm() {
+    void showStartLogo() {
         Display.getDisplay(this).setCurrent(startLogo);
     }
     
@@ -134,7 +134,7 @@ public class Street extends MIDlet implements Runnable {
     
     void switchSound( boolean onOff ) 
     {
-        if( cc == 0 )
+        if( soundsetAtStart == 0 )
         gameScreen.switchSound( onOff );
         else
         {   gameScreen.switchSound( !onOff );

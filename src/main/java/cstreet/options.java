@@ -23,14 +23,14 @@ public class options extends  FullCanvas  {
 		g.drawImage(expi,0,0,20);
 	}
 	public void keyPressed(int keyCode){
-		// rm equal to 1 returns to the menu, anything else to the start logo; rm is reset either
-		// way.
-		if( street.rm == 1)
+		// fromMenu equal to 1 returns to the menu, anything else to the start logo; fromMenu is
+		// reset either way.
+		if( street.fromMenu == 1)
 		{
         street.showMenu();
 		}else
-		{street.showmm();
+		{street.showStartLogo();
 		}
-		street.rm = 0;
+		street.fromMenu = 0;
 		} 
 }
