@@ -68,7 +68,7 @@ public class GameLogic
 	void startNewStage(int stage) throws Exception
 	{
 		this.stage=stage;
-        gameScreen.howtogo=0;
+        gameScreen.goSign=0;
 		startNewStage();
 	}
 

@@ -37,11 +37,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 	private volatile boolean paused;
 	public boolean gameOver;
 	public GameLogic gameLogic;
-	public Image gogoi = null;
-	public Image goveri = null;
-	public Image loadi = null;
-	public int howtogo = 0;
-	int bbs = 0;
+	public Image goImage = null;
+	public Image gameOverImage = null;
+	public Image loadingImage = null;
+	public int goSign = 0;
+	int goBlink = 0;
     public int soundsw = 0;
 	/**
 	 * 初始化地图、游戏逻辑以及其它特效
@@ -55,9 +55,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 		gameLogic = new GameLogic(this,map);//创建游戏逻辑
 		specialEffect = new SpecialEffect(this, street);	
 		try {
-			gogoi = Image.createImage("/go.png");
-			goveri = Image.createImage("/gameover.png");
-			loadi = Image.createImage("/loading.png");
+			goImage = Image.createImage("/go.png");
+			gameOverImage = Image.createImage("/gameover.png");
+			loadingImage = Image.createImage("/loading.png");
 		} catch (Exception e) {
             // Images that fail to load stay null.
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             paused = false;
             map.setX(0);
             specialEffect.showStage(stage);//显示过场动画依据当下关卡
-            howtogo = 0;
+            goSign = 0;
             gameLogic.setBossAnnihilated(false);
             player.inverted = false;
 		} catch (Exception e) {
@@ -204,14 +204,14 @@ public class GameScreen extends FullCanvas implements Runnable {
 				player.setHP(0);
 				gameOver = true;
 				person.dispose();
-				howtogo = 0;
+				goSign = 0;
 				return;
 			}
 			else {
 				if (person.isBoss()) {
 					gameLogic.setBossAnnihilated(true);
-					// howtogo 1 makes paint blink the go image.
-					howtogo = 1;
+					// goSign 1 makes paint blink the go image.
+					goSign = 1;
 				}
 				else {
 					gameLogic.increaseKilled();
@@ -534,18 +534,18 @@ public class GameScreen extends FullCanvas implements Runnable {
 							throw e;
 						}
 				}
-				if (howtogo == 1 && gameOver == false) {
-						// The go image blinks by frame count. It is drawn while bbs is 0 to 20,
+				if (goSign == 1 && gameOver == false) {
+						// The go image blinks by frame count. It is drawn while goBlink is 0 to 20,
 						// hidden from 21 to 39, and the count resets at 40.
-						if(bbs <= 20) {
-						g.drawImage(gogoi, 67, 94, 20);
-						bbs++;
+						if(goBlink <= 20) {
+						g.drawImage(goImage, 67, 94, 20);
+						goBlink++;
 						}
-					else if (bbs > 20 && bbs < 40){
-						bbs++;
+					else if (goBlink > 20 && goBlink < 40){
+						goBlink++;
 					}
 					else {
-						bbs = 0;
+						goBlink = 0;
 					}
 				}
 				drawHP(g);//血条
@@ -565,7 +565,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 */
 	void drawAlert(Graphics g, String draws,int mode) {
 		if (gameOver) {
-			g.drawImage(goveri, 58, 94, 20);
+			g.drawImage(gameOverImage, 58, 94, 20);
 		} else if (paused) {
 				g.setColor(0);
 			    g.fillRect(68, 94, 43, 16);
@@ -641,7 +641,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 						// After the stage is done, the end screen shows only once the player has
 						// left view alive. HP is checked again after 100 ms in case the player
 						// died meanwhile.
-						if (!player.isVisible() && player.getHP() > 0 && howtogo != 0) {
+						if (!player.isVisible() && player.getHP() > 0 && goSign != 0) {
 							Thread.sleep(100);
 							if (player.getHP() <= 0){
 								gameOver = true;
@@ -649,7 +649,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 							}
 							// Cleared here, so that this loop, still running until the fade hides
 							// the screen, does not end the stage a second time.
-							howtogo = 0;
+							goSign = 0;
 							specialEffect.showEnd(gameLogic.getStage());
 						}
 					}

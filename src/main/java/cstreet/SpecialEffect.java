@@ -35,8 +35,8 @@ static final String[] NUMBER = {"１","２","３"};
 
 	protected void paint(Graphics g)
 	{
-		// Resets gameScreen.howtogo on every repaint while this canvas is showing.
-		gameScreen.howtogo = 0;
+		// Resets gameScreen.goSign on every repaint while this canvas is showing.
+		gameScreen.goSign = 0;
         if(action == STAGE_BGN) {
             gameScreen.getMap().display(g);
             g.setColor(0xffffff);
@@ -52,7 +52,7 @@ static final String[] NUMBER = {"１","２","３"};
             gameScreen.getMap().display(g);        
             DirectGraphics dg = DirectUtils.getDirectGraphics(g);
             dg.drawPixels(pxls,true,0,176,0,0,176,208,0,dg.getNativePixelFormat()); 
-            g.drawImage(gameScreen.loadi,getWidth()/2-20,getHeight()/2-20,20);
+            g.drawImage(gameScreen.loadingImage,getWidth()/2-20,getHeight()/2-20,20);
         } 
     }
     

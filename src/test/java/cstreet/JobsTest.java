@@ -231,7 +231,7 @@ public class JobsTest
 		place(boss, 168, 150, true);
 		await("the boss steps toward the player", () -> boss.getAction() == Person.WALKING);
 		tap(FIRE);
-		await("the boss is beaten", () -> gs.gameLogic.stageAccomplished() && gs.howtogo == 1);
+		await("the boss is beaten", () -> gs.gameLogic.stageAccomplished() && gs.goSign == 1);
 		press(RIGHT);
 		await("walks off the right edge", () -> !player.isVisible());
 		release(RIGHT);
