@@ -826,13 +826,13 @@ public class GameScreen extends FullCanvas implements Runnable {
         if (onOff){                                     	// 设为0是开
             soundsw = 0;
             SoundPlayer.getInstance().stopback();
-            SoundControl.getInstance().sSound(0);
+            SoundControl.getInstance().setSoundset(0);
             SoundPlayer.getInstance().playback();
         }
         else {        // 如果不开
             soundsw = 1;
             SoundPlayer.getInstance().stopback();// 暂停背景音
-            SoundControl.getInstance().sSound(1);
+            SoundControl.getInstance().setSoundset(1);
         }
 	}
 	/**

@@ -13,14 +13,14 @@ import javax.microedition.rms.RecordStore;
 public class SoundControl {
 
     RecordStore soundset = null;
-    public static SoundControl str = null;
+    public static SoundControl soundControl = null;
 
     public static SoundControl getInstance() {
 
-        if (str == null) {
-            str = new SoundControl();
+        if (soundControl == null) {
+            soundControl = new SoundControl();
         }
-        return str;
+        return soundControl;
     }
 
     public SoundControl() {
@@ -56,7 +56,7 @@ public class SoundControl {
         }
     }
 
-    public void sSound(int setting) {
+    public void setSoundset(int setting) {
         try {
             soundset = RecordStore.openRecordStore("soundset", true);
             ByteArrayOutputStream bytes =

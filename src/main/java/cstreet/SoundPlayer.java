@@ -7,7 +7,7 @@ import java.io.InputStream;
 public class SoundPlayer {
 
     private static SoundPlayer soundPlayer;
-    public Sound fistSound;
+    public Sound backgroundSound;
     public Sound cudgelSound;
     private int sound;
     private Thread thread;
@@ -21,17 +21,17 @@ public class SoundPlayer {
 
     private SoundPlayer() {
         byte[] buf = getData("/bs.wav");
-        fistSound = new Sound(buf, Sound.FORMAT_WAV);
-        fistSound.init(buf, Sound.FORMAT_WAV);
+        backgroundSound = new Sound(buf, Sound.FORMAT_WAV);
+        backgroundSound.init(buf, Sound.FORMAT_WAV);
     }
 
     public void playback() {
-        fistSound.setGain(80);
-        fistSound.play(0);
+        backgroundSound.setGain(80);
+        backgroundSound.play(0);
     }
 
     public void stopback() {
-        fistSound.stop();
+        backgroundSound.stop();
     }
 
     static SoundPlayer getInstance() {

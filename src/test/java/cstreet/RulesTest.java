@@ -151,7 +151,7 @@ public class RulesTest
 		SoundControl first = new SoundControl();
 		assertEquals(1, RecordStore.openRecordStore("soundset", false).getNumRecords());
 		assertEquals("on", 0, first.getSoundset());
-		first.sSound(1);
+		first.setSoundset(1);
 		assertEquals(1, new SoundControl().getSoundset());
 	}
 
