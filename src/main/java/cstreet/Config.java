@@ -10,43 +10,43 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 
 public class Config extends Form implements ItemStateListener,CommandListener{
-    ChoiceGroup cg1;
-    ChoiceGroup cg2;
+    ChoiceGroup soundChoice;
+    ChoiceGroup friendAttackChoice;
     private Street street;
     public Config(Street st) {
         super("设置");
         street=st;
-        cg1 = new ChoiceGroup("游戏音效", Choice.EXCLUSIVE);
+        soundChoice = new ChoiceGroup("游戏音效", Choice.EXCLUSIVE);
         // Exclusive groups select the first entry by default, so listing the current sound state
         // first preselects it.
         if(SoundControl.getInstance().getSoundset()==0)
         {
-        cg1.append("开",null);
-        cg1.append("关",null);
+        soundChoice.append("开",null);
+        soundChoice.append("关",null);
         }else{
-        cg1.append("关",null);
-        cg1.append("开",null);            
+        soundChoice.append("关",null);
+        soundChoice.append("开",null);            
         }
-        append(cg1);
+        append(soundChoice);
         append("注：要打开音效还需把手机情景模式设置为有声。\n");
-        cg2 = new ChoiceGroup("敌方互搏", Choice.EXCLUSIVE);
-        cg2.append("开",null);
-        cg2.append("关",null);
-        append(cg2);
+        friendAttackChoice = new ChoiceGroup("敌方互搏", Choice.EXCLUSIVE);
+        friendAttackChoice.append("开",null);
+        friendAttackChoice.append("关",null);
+        append(friendAttackChoice);
         addCommand(new Command("确定",Command.OK,1));
         setItemStateListener(this);
         setCommandListener(this);
     }
     /**
-     * Any change not from cg1 is treated as coming from cg2.
+     * Any change not from soundChoice is treated as coming from friendAttackChoice.
      */
     public void itemStateChanged(Item item){
-        if(item == cg1)
+        if(item == soundChoice)
         {
            
-            street.switchSound(cg1.getSelectedIndex()==0);
+            street.switchSound(soundChoice.getSelectedIndex()==0);
         }else{
-            street.switchFriendAttack(cg2.getSelectedIndex()==0);
+            street.switchFriendAttack(friendAttackChoice.getSelectedIndex()==0);
         }
     }
     public void commandAction(Command c,Displayable d){

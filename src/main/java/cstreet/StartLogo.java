@@ -21,10 +21,11 @@ public class StartLogo extends FullCanvas implements Runnable
     int internal;
     
     /**
-     * sss is the selected entry, 1 to 4. Each step moves sy by 18, so sy ranges from 118 to 172.
+     * selected is the entry under the cursor, 1 to 4. Each step moves sy by 18, so sy ranges from
+     * 118 to 172.
      */
     int sx=76,sy=118;                                  //设置图标初始坐标
-    int sss=1;
+    int selected=1;
     
     char seg;
     boolean accomplished;
@@ -92,7 +93,7 @@ public class StartLogo extends FullCanvas implements Runnable
         // Stops early when hideNotify clears thread. accomplished is still set afterwards, so the
         // menu appears even after a cut-short fade.
         for(int i=0; i<8 && thread != null; i++) {
-            fadeOut_B( i );
+            fadeIn( i );
             repaint();
             serviceRepaints();
             try { Thread.sleep(100); } catch(InterruptedException ie) {}
@@ -117,7 +118,7 @@ public class StartLogo extends FullCanvas implements Runnable
         thread = null;
     }
     
-    private void fadeOut_B( int l )
+    private void fadeIn( int l )
     {
         // Keeps the low twelve bits of each pixel and replaces the top four with l, so l = 0..7
         // puts 0x0000 to 0x7000 in that field.
@@ -137,25 +138,25 @@ public class StartLogo extends FullCanvas implements Runnable
         {
             if(keyCode==-1)
             {
-                if(sss>1)
+                if(selected>1)
             {
                     sy-=18;
-                    sss--;
+                    selected--;
             }
             repaint();   
             }
             else if(keyCode==-2)
             {
-                if(sss<4)
+                if(selected<4)
             {
                 sy+=18;
-                sss++;
+                selected++;
             }
         repaint();
             }
             else if (keyCode ==-5)
             {
-                if(sss==1)                      //开始游戏
+                if(selected==1)                      //开始游戏
                 {
                 street.restart();
                 try{
@@ -169,13 +170,13 @@ public class StartLogo extends FullCanvas implements Runnable
                   }
                  catch(Exception e)
                  {e.printStackTrace();}
-                }else if(sss == 2)
+                }else if(selected == 2)
                 {
                     street.config();
-                }else if(sss == 3)
+                }else if(selected == 3)
                 {
                     street.showManual();
-                }else if(sss == 4)
+                }else if(selected == 4)
                 {
                     street.quit();
                 }

@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Image;
  * Controls help screen; any key leaves it.
  */
 public class options extends  FullCanvas  {
-	static Image expi;
+	static Image controlsImage;
 	static
 	{   
-		  expi = Street.loadImage("/control.png");
+		  controlsImage = Street.loadImage("/control.png");
     }
     Street street;
 
@@ -20,7 +20,7 @@ public class options extends  FullCanvas  {
 	    this.street = street;
 	}
 	public void paint( Graphics g ){
-		g.drawImage(expi,0,0,20);
+		g.drawImage(controlsImage,0,0,20);
 	}
 	public void keyPressed(int keyCode){
 		// fromMenu equal to 1 returns to the menu, anything else to the start logo; fromMenu is

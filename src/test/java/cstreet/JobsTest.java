@@ -29,7 +29,7 @@ public class JobsTest
 		assertEquals(7, logo.fadedPixels[0] >>> 12 & 15);
 		assertEquals(0x106030, pixel(0, 0));
 		assertEquals(0xffe000, pixel(logo.sx, logo.sy));
-		assertEquals(1, logo.sss);
+		assertEquals(1, logo.selected);
 	}
 
 	@Test
@@ -40,13 +40,13 @@ public class JobsTest
 		{
 			tap(DOWN);
 		}
-		assertEquals(4, logo.sss);
+		assertEquals(4, logo.selected);
 		assertEquals(172, logo.sy);
 		for (int i = 0; i < 5; i++)
 		{
 			tap(UP);
 		}
-		assertEquals(1, logo.sss);
+		assertEquals(1, logo.selected);
 		assertEquals(118, logo.sy);
 		tap(DOWN);
 		tap(FIRE);
@@ -64,7 +64,7 @@ public class JobsTest
 	public void job03NewGame() throws Exception
 	{
 		StartLogo logo = startScreen();
-		while (logo.sss > 1)
+		while (logo.selected > 1)
 		{
 			tap(UP);
 		}
@@ -306,16 +306,16 @@ public class JobsTest
 		tap(SOFT_LEFT);
 		choose(2);
 		Config config = (Config) current();
-		config.cg1.setSelectedIndex(1, true);
-		config.itemStateChanged(config.cg1);
+		config.soundChoice.setSelectedIndex(1, true);
+		config.itemStateChanged(config.soundChoice);
 		assertEquals(1, gs.soundsw);
 		assertEquals("stored, read at the next start", 1, new SoundControl().getSoundset());
-		config.cg1.setSelectedIndex(0, true);
-		config.itemStateChanged(config.cg1);
+		config.soundChoice.setSelectedIndex(0, true);
+		config.itemStateChanged(config.soundChoice);
 		assertEquals(0, gs.soundsw);
 		assertEquals(0, new SoundControl().getSoundset());
-		config.cg2.setSelectedIndex(1, true);
-		config.itemStateChanged(config.cg2);
+		config.friendAttackChoice.setSelectedIndex(1, true);
+		config.itemStateChanged(config.friendAttackChoice);
 		assertFalse(gs.friendAttack);
 		command();
 		assertTrue(current() instanceof Menu);
