@@ -1,7 +1,5 @@
 package cstreet;
 
-import javax.microedition.lcdui.Displayable;
-
 public class Boss extends Bot
 {
 	private int stage;
@@ -22,7 +20,7 @@ public class Boss extends Bot
 		hp=GameLogic.BOSS_HP[stage];
 		inverted=true;
 		// On a hidden screen nothing moves the boss until startThread is called.
-		if(((Displayable)gameScreen).isShown())
+		if(gameScreen.isShown())
 		{
 			startThread();
 		}

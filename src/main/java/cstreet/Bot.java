@@ -1,7 +1,5 @@
 package cstreet;
 
-import javax.microedition.lcdui.Displayable;
-
 public class Bot extends Person
 {
 	Thread thread;
@@ -28,7 +26,7 @@ public class Bot extends Person
 		direction=2;
 		hp=GameLogic.BOT_HP[gameScreen.getGameLogic().getStage()];
 		inverted=true;
-		if(((Displayable)gameScreen).isShown())
+		if(gameScreen.isShown())
 		{
 			startThread();
 		}

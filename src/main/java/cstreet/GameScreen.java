@@ -616,7 +616,7 @@ public class GameScreen extends FullCanvas implements Runnable {
         g.setColor(0xffffff);
         // Each digit takes 4 pixels, a 3-pixel glyph plus 1 gap, so the score is right-aligned.
         // For example, 1200 has len 4, a white box from x 159 and glyphs at 160, 164, 168 and 172.
-        int len = (String.valueOf(player.getScore())+"").length();
+        int len = String.valueOf(player.getScore()).length();
     	Image[] fontImages = imageFont.getNumbers(player.getScore());
         g.fillRect(175 - len*4, 0, len*4+6, 6);
         g.setColor(0x000000);

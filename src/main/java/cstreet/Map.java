@@ -29,13 +29,13 @@ public class Map{
 	}
 	void reload(){
 		System.gc();
-		map=Street.loadImage(("/m"+(stage+1)+".png"));
+		map=Street.loadImage("/m"+(stage+1)+".png");
 		x=0;
 		ended=false;
 		fadeV=0;
 		// Stage 2 is copied into a mutable offscreen image. The loop runs once.
 		if(stage==2){
-			Image offScreen = javax.microedition.lcdui.Image.createImage(map.getWidth(),map.getHeight());
+			Image offScreen = Image.createImage(map.getWidth(),map.getHeight());
 			Graphics g=offScreen.getGraphics();
 			for (int i=0;i<1;i++)
 				g.drawImage(map,map.getWidth()*i,0,20);
@@ -88,13 +88,13 @@ public class Map{
 	mm(int x,int w){return x%w==0?(x/w):(x/w+1);}
 	
 	void increaseFadeV(){
-		fadeV+=1*3;
+		fadeV+=3;
 		// It rises by 3 per call, so the third call (9) advances the stage.
 		if(fadeV > 7){
 		try{
 			gameLogic.nextStage();
 		}catch(Exception e){
-			throw new CStreetException(("faint!"));
+			throw new CStreetException("faint!");
 		}
 	}
 	}

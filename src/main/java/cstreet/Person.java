@@ -293,8 +293,7 @@ public abstract class Person extends Sprite {
         status = AT_CG_1;
 
         //attacking opens
-        Cudgel cudgel =
-                ((Cudgel) weapon);
+        Cudgel cudgel = (Cudgel) weapon;
 
         cudgel.setImageManipulation(DirectGraphics.ROTATE_90 | (inverted ? 0 : DirectGraphics.FLIP_HORIZONTAL));
 
@@ -721,7 +720,7 @@ public abstract class Person extends Sprite {
             // The cudgel falls toward the hostile's facing and is released so it no longer follows
             // this person.
             if (weapon != null) {
-                ((Cudgel) weapon).falling(hostile.isInverted());
+                weapon.falling(hostile.isInverted());
                 weapon = null;
             }
             wait(50);
@@ -812,7 +811,7 @@ public abstract class Person extends Sprite {
             setX(x + (hostile.isInverted() ? -3 : 3));
             //Cudgel fly!
             if (weapon != null) {
-                ((Cudgel) weapon).falling(hostile.isInverted());
+                weapon.falling(hostile.isInverted());
                 weapon = null;
             }
 

@@ -40,7 +40,7 @@ static final String[] NUMBER = {"１","２","３"};
         if(action == STAGE_BGN) {
             gameScreen.getMap().display(g);
             g.setColor(0xffffff);
-            g.setFont(Font.getFont(32,javax.microedition.lcdui.Font.STYLE_BOLD,16));
+            g.setFont(Font.getFont(32,Font.STYLE_BOLD,16));
             // Five copies one pixel apart thicken the white text; the red pass sits 2 left and 1
             // up over it.
             for( int i = 0;  i < 5; i++ )
@@ -64,12 +64,12 @@ static final String[] NUMBER = {"１","２","３"};
             // Takes over the display first. A STAGE_BGN run hands it back to gameScreen after a
             // one-second hold; a STAGE_END run leaves it here. Any exception ends the run
             // silently.
-            javax.microedition.lcdui.Display.getDisplay(street).setCurrent(this);
+            Display.getDisplay(street).setCurrent(this);
             switch(action) {
             case STAGE_BGN:
                 stageBegin();
                 Thread.sleep(1000);
-                javax.microedition.lcdui.Display.getDisplay(street).setCurrent(gameScreen);
+                Display.getDisplay(street).setCurrent(gameScreen);
                 break;
             case STAGE_END:
                 stageEnd();

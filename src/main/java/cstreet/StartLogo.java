@@ -61,7 +61,7 @@ public class StartLogo extends FullCanvas implements Runnable
         {
             g.setColor( 0xffffff );
             g.setFont( Font.getFont( Font.FACE_MONOSPACE, 
-                javax.microedition.lcdui.Font.STYLE_ITALIC, 8 ) );
+                Font.STYLE_ITALIC, 8 ) );
             g.fillRect( 0, 0, 176, 40 );
             g.setColor( 0xff0000 );                     
             g.drawString( text, 5, 5, 20 );

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.Screen;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -87,7 +86,7 @@ public class Street extends MIDlet implements Runnable {
         } catch(Exception e) {
             e.printStackTrace();
             Display.getDisplay(this).setCurrent( menu );
-            ((Screen) menu).setTitle( "+" + e.toString() + "+" );
+            menu.setTitle( "+" + e.toString() + "+" );
         }
         // Shows the stage banner canvas unless the game screen is already current.
         if(Display.getDisplay(this).getCurrent() != gameScreen) 
