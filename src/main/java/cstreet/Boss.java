@@ -14,9 +14,9 @@ public class Boss extends Bot
 		
 		role=1;
 		// spawn just beyond the right edge of the screen
-		x=176+nextInt+50;
+		x=GameScreen.SCREEN_W+nextInt+50;
 		y=120+nextInt/2;
-		direction=2;
+		direction=W;
 		hp=GameLogic.BOSS_HP[stage];
 		inverted=true;
 		// On a hidden screen nothing moves the boss until startThread is called.

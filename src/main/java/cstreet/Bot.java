@@ -21,9 +21,9 @@ public class Bot extends Person
 		// The value is 0..99, so the bot spawns at x 226..325 and y 120..169.
 		int nextInt = Math.abs(BotThread.random.nextInt()%100);
 		// spawn just beyond the right edge of the screen
-		x=176+nextInt+50;
+		x=GameScreen.SCREEN_W+nextInt+50;
 		y=120+nextInt/2;
-		direction=2;
+		direction=W;
 		hp=GameLogic.BOT_HP[gameScreen.getGameLogic().getStage()];
 		inverted=true;
 		if(gameScreen.isShown())

@@ -51,8 +51,8 @@ public class BotThread implements Runnable
 			{
 				if(!bot.gameScreen.paused() &&bot.getPlayer() != null )
 				{
-					// While action is 6 the bot skips this turn.
-					if(bot.action==6)
+					// While picking up a cudgel the bot skips this turn.
+					if(bot.action==Person.PICK_CG)
 					{
 					}
 					else
@@ -113,7 +113,7 @@ public class BotThread implements Runnable
 			// horizontally.
 			if(Math.abs(x-wx)>Math.abs(y-wy))
 			{
-                bot.setDirection(x>wx?(byte)2:(byte)1);
+                bot.setDirection(x>wx?Person.W:Person.E);
                 if(Math.abs(x-wx)>50)
                 {
                     bot.startRace();
@@ -127,7 +127,7 @@ public class BotThread implements Runnable
 			}
 			else
 			{
-				bot.setDirection(y>wy?(byte)16:(byte)32);
+				bot.setDirection(y>wy?Person.N:Person.S);
 				bot.startWalk();
 				bot.setToggle(false);
 			}
@@ -223,7 +223,7 @@ public class BotThread implements Runnable
 		else if(Math.abs(px-x)>Math.abs(py-y))
 		{
 			// The horizontal chase runs beyond 58 px, a wider margin than the 50 used for weapons.
-			bot.setDirection(px>x?(byte)1:(byte)2);
+			bot.setDirection(px>x?Person.E:Person.W);
 			if(Math.abs(px-x)>58)
 			{
 				bot.startRace();
@@ -236,7 +236,7 @@ public class BotThread implements Runnable
 		}
 		else
 		{
-			bot.setDirection(py>y?(byte)32:(byte)16);
+			bot.setDirection(py>y?Person.S:Person.N);
 			bot.startWalk();
 			bot.setToggle(false);
 		}

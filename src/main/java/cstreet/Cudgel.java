@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
 public class Cudgel extends Weapon
 {
 	/**
-	 * Picked at random per cudgel: 90 is DirectGraphics.ROTATE_90, and 8282 adds FLIP_HORIZONTAL
-	 * (8192).
+	 * Picked at random per cudgel: turned a quarter, flipped or not.
 	 */
 	final int defaultImageManipulation =
-		(BotThread.random.nextInt()>0?90:8282);
+		(BotThread.random.nextInt()>0?DirectGraphics.ROTATE_90:
+			DirectGraphics.FLIP_HORIZONTAL|DirectGraphics.ROTATE_90);
 	int imageManipulation=defaultImageManipulation;
 	int xOffset,yOffset;
 	Cudgel(GameScreen gameScreen)
@@ -32,17 +32,17 @@ public class Cudgel extends Weapon
 		{
 			try
 			{
-				// Polls every 1 ms until the cudgel leaves the game. Status 3 plays the fall, and
-				// status 0 restores the default orientation.
+				// Polls every 1 ms until the cudgel leaves the game. Status FALLING plays the fall,
+				// and LYING restores the default orientation.
 				while(visible)
 				{
 					if(!gameScreen.paused())
 					{
-						if(status==3)
+						if(status==FALLING)
 						{
 							performanceFalling();
 						}
-						else if(status==0)
+						else if(status==LYING)
 						{
 							imageManipulation=defaultImageManipulation;
 						}
@@ -82,13 +82,13 @@ public class Cudgel extends Weapon
 	{
 		// Pickup needs status 0 and the person from 19 px left to 9 px right of x, and -1..11 px
 		// from y.
-		return (status==0&&(person.getX()-x)<10&&
+		return (status==LYING&&(person.getX()-x)<10&&
 				(person.getX()-x)>-20&&(person.getY()-y)<(12)&&(person.getY()-y)>-2);
 	}
 
 	void falling(boolean inverted)
 	{
-		this.status=3;
+		this.status=FALLING;
 		this.inverted=inverted;
 	}
 
@@ -106,11 +106,11 @@ public class Cudgel extends Weapon
 			// wait needs the lock that synchronized holds and frees it between frames; all frames
 			// total 675 ms.
 			wait(50);
-			setImageManipulation(8192);
+			setImageManipulation(DirectGraphics.FLIP_HORIZONTAL);
 			setX(x+(inverted?-1:1));
 			setOffsetY(-32);
 			wait(75);
-			setImageManipulation(90);
+			setImageManipulation(DirectGraphics.ROTATE_90);
 			setX(x+(inverted?-2:2));
 			setOffsetY(-30);
 			wait(50);
@@ -122,11 +122,11 @@ public class Cudgel extends Weapon
 			setX(x+(inverted?-3:3));
 			setOffsetY(-25);
 			wait(50);
-			setImageManipulation(8192);
+			setImageManipulation(DirectGraphics.FLIP_HORIZONTAL);
 			setX(x+(inverted?-3:3));
 			setOffsetY(-21);
 			wait(50);
-			setImageManipulation(90);
+			setImageManipulation(DirectGraphics.ROTATE_90);
 			setX(x+(inverted?-2:2));
 			setOffsetY(-16);
 			wait(50);
@@ -138,11 +138,11 @@ public class Cudgel extends Weapon
 			setX(x+(inverted?-3:3));
 			setOffsetY(-3);
 			wait(50);
-			setImageManipulation(8192);
+			setImageManipulation(DirectGraphics.FLIP_HORIZONTAL);
 			setX(x+(inverted?-3:3));
 			setOffsetY(2);
 			wait(50);
-			setImageManipulation(90);
+			setImageManipulation(DirectGraphics.ROTATE_90);
 			setX(x+(inverted?-2:2));
 			setOffsetY(-3);
 			wait(100);

@@ -35,7 +35,7 @@ public class GameLogic
     void startNewStage()  throws Exception{
         // Past stage 3 the game wraps to stage 0; addgates then becomes 3 and grows by one on
         // every later stage start.
-        if(stage>2)
+        if(stage>STAGE_3)
         {
             stage=0;
             if(addgates==0)
@@ -75,8 +75,8 @@ public class GameLogic
 	void nextStage()
 	{
 		try{
-		// From stage 2 this yields 3, which startNewStage then wraps to 0.
-		if(stage>2){
+		// From STAGE_3 this yields 3, which startNewStage then wraps to 0.
+		if(stage>STAGE_3){
 			stage=0;
 		}
 		else stage++;

@@ -23,7 +23,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	Vector weapons = new Vector();
 	SpecialEffect specialEffect;
 	Thread myThread;
-    short[] pxls = new short[208*176];
+    short[] pxls = new short[SCREEN_H*SCREEN_W];
     boolean friendAttack = true;
     boolean soundEnabled;
 	public Street street;
@@ -102,7 +102,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             }
             weapons.removeAllElements();//清除数据
             System.gc();
-            player.setAction(0);
+            player.setAction(Person.STOPPED);
             player.weapon = null;
             // Under the player's lock, so that a step of its walk still under way cannot write
             // its old x back over this one.
@@ -158,21 +158,21 @@ public class GameScreen extends FullCanvas implements Runnable {
 		synchronized (sprites) {
 			persons.addElement(person);
 			sprites.addElement(person);
-			// Role-1 persons may get a cudgel. In stage 2, and for a boss, it is always placed at
-			// their feet. In stages above 2 they never get one. In other stages about half get one
+			// Role-1 persons may get a cudgel. In STAGE_3, and for a boss, it is always placed at
+			// their feet. In stages after STAGE_3 they never get one. In other stages about half get one
 			// placed at x 352. nextInt()%2 can be -1, which also counts as no weapon. addWeapon
 			// takes the same lock again, which Java monitors allow.
 			if (person.getRole() == 1) {
-				// Boss persons and bots in stage 2 always have a weapon
+				// Boss persons and bots in STAGE_3 always have a weapon
                 // BOSS给武器
-				if (gameLogic.getStage() == 2 || person.isBoss()) {
+				if (gameLogic.getStage() == GameLogic.STAGE_3 || person.isBoss()) {
 					Weapon w = new Cudgel(this);
 					w.setX(person.getX());
 					w.setY(person.getY());
 					addWeapon(w);
 					person.pickUp(w);
 				}
-				else if(gameLogic.getStage() > 1){
+				else if(gameLogic.getStage() > GameLogic.STAGE_2){
 					return;
 				}
 				else if(BotThread.random.nextInt()%2==0){
@@ -352,11 +352,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 */
 	private void aheadPressed() {
 		switch (player.getAction()) {
-		case 0:
+		case Person.STOPPED:
 			if (player.isInverted()) {
-				player.setDirection((byte) 1);
+				player.setDirection(Person.E);
 			} else {
-				player.setDirection((byte) 1);
+				player.setDirection(Person.E);
 				// Two ahead presses less than DOUBLE_CLICK (300 ms) apart start a race instead of
 				// a walk. Clearing backLastClick below makes alternating keys never count as a
 				// double click.
@@ -367,12 +367,12 @@ public class GameScreen extends FullCanvas implements Runnable {
 				}
 			}
 			break;
-		case 1:
+		case Person.WALKING:
 			if (player.isInverted()) {
 				player.stop();
 			}
 			break;
-		case 2:
+		case Person.RUNNING:
 			if (player.isInverted()) {
 				player.stop();
 			}
@@ -389,7 +389,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	private void aheadReleased() {
 		// Stops only if no other key was pressed since this one, because currentClick is updated
 		// on every press.
-		if (aheadLastClick == currentClick && player.getAction() == 1) {
+		if (aheadLastClick == currentClick && player.getAction() == Person.WALKING) {
 			player.stop();
 		}
 	}
@@ -398,11 +398,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 */
 	private void backPressed() {
 		switch (player.getAction()) {
-		case 0:
+		case Person.STOPPED:
 			if (!player.isInverted()) {
-				player.setDirection((byte) 2);
+				player.setDirection(Person.W);
 			} else {
-				player.setDirection((byte) 2);
+				player.setDirection(Person.W);
 				if (backLastClick > 0 && currentClick - backLastClick < DOUBLE_CLICK) {
 					player.startRace();
 				} else {
@@ -410,12 +410,12 @@ public class GameScreen extends FullCanvas implements Runnable {
 				}
 			}
 			break;
-		case 1:
+		case Person.WALKING:
 			if (!player.isInverted()) {
 				player.stop();
 			}
 			break;
-		case 2:
+		case Person.RUNNING:
 			if (!player.isInverted()) {
 				player.stop();
 			}
@@ -430,7 +430,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 * 向后键释放事件处理
 	 */
 	private void backReleased() {
-		if (backLastClick == currentClick && player.getAction() == 1) {
+		if (backLastClick == currentClick && player.getAction() == Person.WALKING) {
 			player.stop();
 		}
 	}
@@ -439,18 +439,18 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 */
 	private void upPressed() {
 		switch (player.getAction()) {
-		case 0:
+		case Person.STOPPED:
 			// The direction byte keeps horizontal movement in the low nibble (1 ahead, 2 back) and
 			// vertical in the high nibble (0x10 up, 0x20 down). Pressing up replaces any down bit
 			// and keeps the horizontal bits.
-			player.setDirection((byte) ((player.getDirection() & 0x0f) | 0x10));
+			player.setDirection((byte) ((player.getDirection() & 0x0f) | Person.N));
 			player.startWalk();
 			break;
-		case 1:
-			player.setDirection((byte) ((player.getDirection() & 0x0f) | 0x10));
+		case Person.WALKING:
+			player.setDirection((byte) ((player.getDirection() & 0x0f) | Person.N));
 			break;
-		case 2:
-			player.setDirection((byte) ((player.getDirection() & 0x0f) | 0x10));
+		case Person.RUNNING:
+			player.setDirection((byte) ((player.getDirection() & 0x0f) | Person.N));
 			break;
 		default:
 			break;
@@ -469,15 +469,15 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 */
 	private void downPressed() {
 		switch (player.getAction()) {
-		case 0:
-			player.setDirection((byte) ((player.getDirection() & 0x0f) | 0x20));
+		case Person.STOPPED:
+			player.setDirection((byte) ((player.getDirection() & 0x0f) | Person.S));
 			player.startWalk();
 			break;
-		case 1:
-			player.setDirection((byte) ((player.getDirection() & 0x0f) | 0x20));
+		case Person.WALKING:
+			player.setDirection((byte) ((player.getDirection() & 0x0f) | Person.S));
 			break;
-		case 2:
-			player.setDirection((byte) ((player.getDirection() & 0x0f) | 0x20));
+		case Person.RUNNING:
+			player.setDirection((byte) ((player.getDirection() & 0x0f) | Person.S));
 			break;
 		default:
 			break;
@@ -621,7 +621,7 @@ public class GameScreen extends FullCanvas implements Runnable {
         g.fillRect(175 - len*4, 0, len*4+6, 6);
         g.setColor(0x000000);
         for (byte i = 0; i < len; i++) {
-            g.drawImage(fontImages[i], 176 - len*4 + i * 3+i, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(fontImages[i], SCREEN_W - len*4 + i * 3+i, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 	/**

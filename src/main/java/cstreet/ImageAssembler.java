@@ -145,7 +145,7 @@ public class ImageAssembler{
 				pxls[i]=new short[_pxls[i].length]; //有（短）必要重新开辟一个空间.
 				System.arraycopy(_pxls[i], 0, pxls[i], 0, _pxls[i].length);
 			}
-			if(headIndex==0)
+			if(headIndex==HEAD_DEF)
 				return pxls;
 			// Head k is stored at k-1. That is why 0 means the plain body and the valid range is
 			// 0..HEAD_MAX inclusive.

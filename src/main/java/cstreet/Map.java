@@ -33,8 +33,8 @@ public class Map{
 		x=0;
 		ended=false;
 		fadeV=0;
-		// Stage 2 is copied into a mutable offscreen image. The loop runs once.
-		if(stage==2){
+		// STAGE_3's map is copied into a mutable offscreen image. The loop runs once.
+		if(stage==GameLogic.STAGE_3){
 			Image offScreen = Image.createImage(map.getWidth(),map.getHeight());
 			Graphics g=offScreen.getGraphics();
 			for (int i=0;i<1;i++)
@@ -44,10 +44,10 @@ public class Map{
 	}
 	void reload(int stage){this.stage=stage;this.reload();}
 	void display(Graphics g){
-		// Stages above 2 draw nothing. BG_COLOR has only three entries.
-		if(gameLogic.getStage()>2) return;
+		// Stages after STAGE_3 draw nothing. BG_COLOR has only three entries.
+		if(gameLogic.getStage()>GameLogic.STAGE_3) return;
 		g.setColor(BG_COLOR[gameLogic.getStage()]);
-		g.fillRect(0,0,176,208);
+		g.fillRect(0,0,GameScreen.SCREEN_W,GameScreen.SCREEN_H);
 		g.drawImage(map,-x,0,20);
 	}
 	void setX(int x){this.x=x;}
@@ -70,7 +70,7 @@ public class Map{
 		// Forward moves stop 15 pixels before the last full screen (width-176) and flag the stage
 		// end.
 		if(offsetX > 0 
-				&& x+15 >= map.getWidth()-176) {
+				&& x+15 >= map.getWidth()-GameScreen.SCREEN_W) {
 			//map.getWidth()-176为每图最右端.
 			ended=true;
 			return false;
@@ -79,7 +79,7 @@ public class Map{
 		x=x<0?0:x;
 		ended=false;
 		// Once x is within two screens of the end, throwBoss is called on every accepted move.
-		if(x>(map.getWidth()-176*2)){
+		if(x>(map.getWidth()-GameScreen.SCREEN_W*2)){
 			gameLogic.throwBoss();
 		}
 		return true;

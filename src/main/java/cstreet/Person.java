@@ -147,9 +147,9 @@ public abstract class Person extends Sprite {
 
     void startFist() {
 
-        // A swing needs a cudgel at status 2, which pickingCudgel sets when the pick-up animation
+        // A swing needs a cudgel at status HOLD, which pickingCudgel sets when the pick-up animation
         // ends. Otherwise the press may pick up a weapon instead.
-        if (weapon != null && weapon.status == 2) {
+        if (weapon != null && weapon.status == Weapon.HOLD) {
             startWeaponFist();
             return;
         }
@@ -204,9 +204,9 @@ public abstract class Person extends Sprite {
         this.direction = direction;
         // Only the horizontal nibble changes facing, so a pure N or S move keeps the previous
         // value. Facing W means inverted.
-        if ((byte) (direction & 0x0F) == 2) {
+        if ((direction & 0x0F) == W) {
             inverted = true;
-        } else if ((byte) (direction & 0x0F) == 1) {
+        } else if ((direction & 0x0F) == E) {
             inverted = false;
         }
 
@@ -350,7 +350,7 @@ public abstract class Person extends Sprite {
     }
 
     /**
-     * Takes 150 + 150 ms. Setting status 2 at the end is what later lets startFist swing.
+     * Takes 150 + 150 ms. Setting status HOLD at the end is what later lets startFist swing.
      */
     private synchronized void pickingCudgel() throws InterruptedException {
         Cudgel cudgel = (Cudgel) weapon;
@@ -371,7 +371,7 @@ public abstract class Person extends Sprite {
 
         wait(150);
         status = STD_CG;
-        cudgel.status = 2;
+        cudgel.status = Weapon.HOLD;
         standWithCudgel();
         endRoutine(STOPPED);
     }
@@ -387,12 +387,12 @@ public abstract class Person extends Sprite {
     }
 
     /**
-     * A cudgel at status 1 is left where it is by this helper and the two below.
+     * A cudgel at status PICKING is left where it is by this helper and the two below.
      */
     private void standWithCudgel() {
 
         Cudgel cudgel = (Cudgel) weapon;
-        if (cudgel.status == 1) {
+        if (cudgel.status == Weapon.PICKING) {
             return;
         }
 
@@ -404,7 +404,7 @@ public abstract class Person extends Sprite {
 
     private void walkWithCudgel() {
         Cudgel cudgel = (Cudgel) weapon;
-        if (cudgel.status == 1) {
+        if (cudgel.status == Weapon.PICKING) {
             return;
         }
 
@@ -416,7 +416,7 @@ public abstract class Person extends Sprite {
 
     private void runWithCudgel() {
         Cudgel cudgel = (Cudgel) weapon;
-        if (cudgel.status == 1) {
+        if (cudgel.status == Weapon.PICKING) {
             return;
         }
 

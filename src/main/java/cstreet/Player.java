@@ -8,7 +8,7 @@ public class Player extends Person {
         
         super(gameScreen);
         
-        imagePixels = ImageAssembler.getInstance().getSpritePixels(0);
+        imagePixels = ImageAssembler.getInstance().getSpritePixels(ImageAssembler.HEAD_DEF);
 
         setPower(20);
         role = 0;

@@ -22,7 +22,7 @@ static final String[] NUMBER = {"１","２","３"};
     private Street street;
     private int action,stage;
     
-	private short[] pxls = new short[176*208];
+	private short[] pxls = new short[GameScreen.SCREEN_W*GameScreen.SCREEN_H];
     
 	public SpecialEffect(GameScreen gameScreen,Street street)
 	{
@@ -40,7 +40,7 @@ static final String[] NUMBER = {"１","２","３"};
         if(action == STAGE_BGN) {
             gameScreen.getMap().display(g);
             g.setColor(0xffffff);
-            g.setFont(Font.getFont(32,Font.STYLE_BOLD,16));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_BOLD,Font.SIZE_LARGE));
             // Five copies one pixel apart thicken the white text; the red pass sits 2 left and 1
             // up over it.
             for( int i = 0;  i < 5; i++ )
@@ -51,7 +51,8 @@ static final String[] NUMBER = {"１","２","３"};
         } else if(action == STAGE_END) {
             gameScreen.getMap().display(g);        
             DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-            dg.drawPixels(pxls,true,0,176,0,0,176,208,0,dg.getNativePixelFormat()); 
+            dg.drawPixels(pxls,true,0,GameScreen.SCREEN_W,0,0,GameScreen.SCREEN_W,GameScreen.SCREEN_H,0,
+                    dg.getNativePixelFormat()); 
             g.drawImage(gameScreen.loadingImage,getWidth()/2-20,getHeight()/2-20,20);
         } 
     }
@@ -100,13 +101,13 @@ static final String[] NUMBER = {"１","２","３"};
         text = "ＳＴＡＧＥ "+stageNumber;
         // x steps 0, 5, 30, 155, and then 930 ends the loop: four frames slide the text in before
         // it is centred at 88.
-        for(x = 0; x < 176; x += x*4+5) {
+        for(x = 0; x < GameScreen.SCREEN_W; x += x*4+5) {
 			repaint();
 			serviceRepaints();
 			Thread.sleep(5);
 		}
         // show stage number:
-        x = 176/2;
+        x = GameScreen.SCREEN_W/2;
         repaint();
         serviceRepaints();
         
@@ -116,11 +117,11 @@ static final String[] NUMBER = {"１","２","３"};
     {
         for(int i=7; i<=15; i+=2) 
         {
-            for(int j=0; j<208; j++) {
-                for(int k=0; k<176; k++) {
+            for(int j=0; j<GameScreen.SCREEN_H; j++) {
+                for(int k=0; k<GameScreen.SCREEN_W; k++) {
                     // Puts i in the top four bits and clears the other twelve: 0x7000, 0x9000 up
                     // to 0xF000 over five frames.
-                    pxls[j*176+k] = (short)(i<< 12);
+                    pxls[j*GameScreen.SCREEN_W+k] = (short)(i<< 12);
                 }
             }
             repaint();

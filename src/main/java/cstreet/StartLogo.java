@@ -61,8 +61,8 @@ public class StartLogo extends FullCanvas implements Runnable
         {
             g.setColor( 0xffffff );
             g.setFont( Font.getFont( Font.FACE_MONOSPACE, 
-                Font.STYLE_ITALIC, 8 ) );
-            g.fillRect( 0, 0, 176, 40 );
+                Font.STYLE_ITALIC, Font.SIZE_SMALL ) );
+            g.fillRect( 0, 0, GameScreen.SCREEN_W, 40 );
             g.setColor( 0xff0000 );                     
             g.drawString( text, 5, 5, 20 );
         }

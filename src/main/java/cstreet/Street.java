@@ -105,9 +105,9 @@ public class Street extends MIDlet implements Runnable {
     }
     
     void showGameScreen() {
-        // From stage 3 on, the banner canvas is shown instead. Only the direct path frees the
+        // After STAGE_3, the banner canvas is shown instead. Only the direct path frees the
         // start logo, once, then asks for garbage collection.
-        if(gameScreen.getGameLogic().getStage() > 2)
+        if(gameScreen.getGameLogic().getStage() > GameLogic.STAGE_3)
         {
         Display.getDisplay(this).setCurrent( gameScreen.specialEffect );
         }else
