@@ -123,13 +123,13 @@ public class BotThread implements Runnable
                     bot.startWalk();
                 }
 
-				bot.setToggle(false);
+				bot.setFrozen(false);
 			}
 			else
 			{
 				bot.setDirection(y>wy?Person.N:Person.S);
 				bot.startWalk();
-				bot.setToggle(false);
+				bot.setFrozen(false);
 			}
 		}
 	}
@@ -167,11 +167,11 @@ public class BotThread implements Runnable
 					}
 					else if(seed<8)
 					{
-						bot.setToggle(false);
+						bot.setFrozen(false);
 					}
 					else
 					{
-						bot.setToggle(true);
+						bot.setFrozen(true);
 					}
 					break;
 				case GameLogic.STAGE_2:
@@ -189,11 +189,11 @@ public class BotThread implements Runnable
 					}
 					else if(seed<9)
 					{
-						bot.setToggle(false);
+						bot.setFrozen(false);
 					}
 					else
 					{
-						bot.setToggle(true);
+						bot.setFrozen(true);
 					}
 					break;
 				case GameLogic.STAGE_3:
@@ -211,11 +211,11 @@ public class BotThread implements Runnable
 					}
 					else if(seed<9)
 					{
-						bot.setToggle(false);
+						bot.setFrozen(false);
 					}
 					else
 					{
-						bot.setToggle(true);
+						bot.setFrozen(true);
 					}
 					break;
 			}
@@ -232,13 +232,13 @@ public class BotThread implements Runnable
 			{
 				bot.startWalk();
 			}
-			bot.setToggle(false);
+			bot.setFrozen(false);
 		}
 		else
 		{
 			bot.setDirection(py>y?Person.S:Person.N);
 			bot.startWalk();
-			bot.setToggle(false);
+			bot.setFrozen(false);
 		}
 	}
 }

@@ -45,7 +45,7 @@ public abstract class Person extends Sprite {
     protected boolean left;
     //whether the image is a strait one or inverted
     protected boolean inverted;
-    protected boolean toggle;
+    protected boolean frozen;
     protected byte direction;
     //the adjustment on Y value will be created if being beaten (hit by other)
     //graphic adjustment, to describe the images of being beaten
@@ -98,8 +98,8 @@ public abstract class Person extends Sprite {
      * set the person to the new y position
      */
     void setY(int y) {
-        // While toggle is set, setY calls are ignored.
-        if (toggle) {
+        // While frozen, setY calls are ignored.
+        if (frozen) {
             return;
         }
         // Clamps y to 120..207 inclusive: 100 becomes 120 and 250 becomes 207.
@@ -227,8 +227,8 @@ public abstract class Person extends Sprite {
         return inverted;
     }
 
-    void setToggle(boolean toggle) {
-        this.toggle = toggle;
+    void setFrozen(boolean frozen) {
+        this.frozen = frozen;
     }
 
     public void run() {

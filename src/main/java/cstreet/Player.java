@@ -21,8 +21,8 @@ public class Player extends Person {
 
     void setX(int x) {
 
-        // Values beyond 226 are dropped rather than clamped, and toggle freezes x.
-        if (toggle || x > 226) {
+        // Values beyond 226 are dropped rather than clamped, and frozen keeps x.
+        if (frozen || x > 226) {
             return;
         }
 
