@@ -159,8 +159,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 			persons.addElement(person);
 			sprites.addElement(person);
 			// Role-1 persons may get a cudgel. In STAGE_3, and for a boss, it is always placed at
-			// their feet. In stages after STAGE_3 they never get one. In other stages about half get one
-			// placed at x 352. nextInt()%2 can be -1, which also counts as no weapon. addWeapon
+			// their feet. In stages after STAGE_3 they never get one. In other stages about half get
+			// one placed at x 352. nextInt()%2 can be -1, which also counts as no weapon. addWeapon
 			// takes the same lock again, which Java monitors allow.
 			if (person.getRole() == 1) {
 				// Boss persons and bots in STAGE_3 always have a weapon

@@ -147,8 +147,8 @@ public abstract class Person extends Sprite {
 
     void startFist() {
 
-        // A swing needs a cudgel at status HOLD, which pickingCudgel sets when the pick-up animation
-        // ends. Otherwise the press may pick up a weapon instead.
+        // A swing needs a cudgel at status HOLD, which pickingCudgel sets when the pick-up
+        // animation ends. Otherwise the press may pick up a weapon instead.
         if (weapon != null && weapon.status == Weapon.HOLD) {
             startWeaponFist();
             return;

@@ -51,8 +51,8 @@ static final String[] NUMBER = {"１","２","３"};
         } else if(action == STAGE_END) {
             gameScreen.getMap().display(g);        
             DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-            dg.drawPixels(pxls,true,0,GameScreen.SCREEN_W,0,0,GameScreen.SCREEN_W,GameScreen.SCREEN_H,0,
-                    dg.getNativePixelFormat()); 
+            dg.drawPixels(pxls,true,0,GameScreen.SCREEN_W,0,0,GameScreen.SCREEN_W,
+                    GameScreen.SCREEN_H,0,dg.getNativePixelFormat()); 
             g.drawImage(gameScreen.loadingImage,getWidth()/2-20,getHeight()/2-20,20);
         } 
     }
