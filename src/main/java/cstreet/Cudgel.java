@@ -80,8 +80,8 @@ public class Cudgel extends Weapon
 
 	boolean canBePick(Person person)
 	{
-		// Pickup needs status 0 and the person from 19 px left to 9 px right of x, and -1..11 px
-		// from y.
+		// Pickup needs status LYING and the person from 19 px left to 9 px right of x, and -1..11
+		// px from y.
 		return (status==LYING&&(person.getX()-x)<10&&
 				(person.getX()-x)>-20&&(person.getY()-y)<(12)&&(person.getY()-y)>-2);
 	}

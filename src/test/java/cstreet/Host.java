@@ -112,7 +112,7 @@ final class Host
 	/** The colour at x, y of what the host paints of the current screen. */
 	static int pixel(int x, int y)
 	{
-		Image image = Image.createImage(176, 208);
+		Image image = Image.createImage(GameScreen.SCREEN_W, GameScreen.SCREEN_H);
 		display().paint(image.getGraphics());
 		int[] rgb = new int[1];
 		image.getRGB(rgb, 0, 1, x, y, 1, 1);

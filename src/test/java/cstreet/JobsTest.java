@@ -210,7 +210,7 @@ public class JobsTest
 		Player player = gs.getPlayer();
 		clear(gs);
 		int width = gs.map.map.getWidth();
-		gs.map.setX(width - 352);
+		gs.map.setX(width - 2 * GameScreen.SCREEN_W);
 		place(player, 130, 150, false);
 		press(RIGHT);
 		await("the boss comes, armed", () -> gs.persons.lastElement() instanceof Boss
@@ -223,7 +223,7 @@ public class JobsTest
 		// boss, its cudgel picked up, stands 22 ahead: in reach of a punch, one short of its own
 		// reach, so its next turn walks it toward the player. The punch lands on that walk, and
 		// the boss takes it when the step ends, long before its next turn a second later.
-		gs.map.setX(width - 176 - 15);
+		gs.map.setX(width - GameScreen.SCREEN_W - 15);
 		place(player, 146, 150, false);
 		await("the boss holds its cudgel", () -> boss.weapon.status == Weapon.HOLD
 				&& boss.getAction() == Person.STOPPED);

@@ -24,7 +24,7 @@ public class RulesTest
 		gs.gameLogic.setBossAnnihilated(true);
 		player.setX(200);
 		assertEquals("and the end reached", 146, player.getX());
-		gs.map.setX(gs.map.map.getWidth() - 176);
+		gs.map.setX(gs.map.map.getWidth() - GameScreen.SCREEN_W);
 		gs.map.move(1);
 		player.setX(200);
 		assertEquals(200, player.getX());
@@ -101,12 +101,12 @@ public class RulesTest
 		map.move(1);
 		Thread.sleep(300);
 		assertEquals("one boss a stage", 1, bosses(gs));
-		map.setX(width - 176 - 16);
+		map.setX(width - GameScreen.SCREEN_W - 16);
 		assertTrue(map.move(1));
 		assertFalse(map.reachTheEnd());
 		assertFalse("no further than 15 before the last screen", map.move(1));
 		assertTrue(map.reachTheEnd());
-		assertEquals(width - 176 - 15, map.getX());
+		assertEquals(width - GameScreen.SCREEN_W - 15, map.getX());
 		assertTrue("going back is never refused", map.move(-1));
 		assertFalse(map.reachTheEnd());
 	}
